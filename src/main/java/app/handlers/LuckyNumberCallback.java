@@ -1,0 +1,125 @@
+package app.handlers;
+
+import com.taldarel.app.activityclass.LuckyNumberActivity;
+import com.taldarel.app.model.CurrentRoundModel;
+import com.taldarel.app.model.GameHistoryModel;
+import com.taldarel.app.model.MyHistoryModel;
+import com.taldarel.app.model.PlaceBetModel;
+import com.taldarel.app.model.WalletModel;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import tasks.CallbackRetryTask;
+
+/** Retrofit callback for LuckyNumberActivity. 0=game history, 1=my history, 2=placed bet, 3=current round, 4=period change check, 5=next round, else=wallet. */
+public final class LuckyNumberCallback implements Callback {
+    public final int action;
+    public final LuckyNumberActivity activity;
+
+    public LuckyNumberCallback(LuckyNumberActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(Call call, Response n) {
+        switch (action) {
+            case 0:
+                if (n.isSuccessful() && n.body() != null) {
+                    activity.gameHistory.clear();
+                    activity.gameHistory.addAll(((GameHistoryModel) n.body()).getData());
+                    activity.gameHistoryAdapter.notifyDataSetChanged();
+                }
+                break;
+            case 1:
+                if (n.isSuccessful() && n.body() != null) {
+                    activity.myHistory.clear();
+                    activity.myHistory.addAll(((MyHistoryModel) n.body()).getData());
+                    activity.myHistoryAdapter.notifyDataSetChanged();
+                }
+                break;
+            case 2:
+                if (n.body() != null) {
+                    int wallet = ((PlaceBetModel) n.body()).getWallet();
+                    LuckyNumberActivity.updateWallet(activity, wallet);
+                }
+                break;
+            case 3:
+                if (n.isSuccessful() && n.body() != null) {
+                    CurrentRoundModel d1 = (CurrentRoundModel) n.body();
+                    if (d1.isStatus()) {
+                        if ("WAITING".equals(d1.getPhase())) {
+                            activity.minutesText.setText("00");
+                            activity.secondsText.setText("00");
+                            activity.historyRecycler.postDelayed(new CallbackRetryTask(this, 1), 2000);
+                        } else {
+                            activity.currentPeriod = d1.getPeriod();
+                            activity.periodText.setText(activity.currentPeriod);
+                            activity.loadGameHistory();
+                            activity.remainingSeconds = d1.getRemaining();
+                            activity.minBid = d1.getMinBid();
+                            activity.maxBid = d1.getMaxBid();
+                            d1.getGameRate();
+                            if (activity.countDownTimer != null) activity.countDownTimer.cancel();
+                            (activity.countDownTimer = new ActivityCountdownTimer(activity, activity.remainingSeconds * 1000, 1)).start();
+                        }
+                    }
+                }
+                break;
+            case 4:
+                // A new period means the round is over; otherwise check again shortly
+                if (n.body() != null) {
+                    CurrentRoundModel d2 = (CurrentRoundModel) n.body();
+                    String newPeriod = d2.getPeriod();
+                    if (!newPeriod.equals(activity.currentPeriod)) {
+                        activity.apiService.getLatestResult().enqueue(new LatestResultCallback(activity));
+                    } else {
+                        activity.historyRecycler.postDelayed(new RetryEnqueueTask(this, 1), 300);
+                    }
+                }
+                break;
+            case 5:
+                if (n.body() != null) {
+                    CurrentRoundModel d3 = (CurrentRoundModel) n.body();
+                    if ("BETTING".equals(d3.getPhase()) || "PREPARING".equals(d3.getPhase())) {
+                        activity.currentPeriod = d3.getPeriod();
+                        activity.periodText.setText(activity.currentPeriod);
+                        activity.loadGameHistory();
+                        activity.remainingSeconds = d3.getRemaining();
+                        if (activity.countDownTimer != null) activity.countDownTimer.cancel();
+                        (activity.countDownTimer = new ActivityCountdownTimer(activity, activity.remainingSeconds * 1000, 1)).start();
+                    } else {
+                        activity.historyRecycler.postDelayed(new RoundPollTask(this, 1), 1000);
+                    }
+                }
+                break;
+            default:
+                if (n.body() != null) {
+                    WalletModel walletModel = (WalletModel) n.body();
+                    LuckyNumberActivity.updateWallet(activity, walletModel.getWallet());
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onFailure(Call call, Throwable t) {
+        switch (action) {
+            case 0:
+            case 1:
+            case 2:
+            case 3:
+                break;
+            case 4:
+                activity.historyRecycler.postDelayed(new RetryEnqueueTask(this, 0), 300);
+                break;
+            case 5:
+                activity.historyRecycler.postDelayed(new RoundPollTask(this, 0), 1000);
+                break;
+            default:
+                break;
+        }
+    }
+}

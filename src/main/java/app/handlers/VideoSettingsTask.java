@@ -1,0 +1,69 @@
+package app.handlers;
+
+import android.widget.Button;
+import android.widget.Toast;
+
+import com.taldarel.app.activityclass.AddCoinActivity;
+
+import config.ApiConfig;
+
+/**
+ * Mode 0 fetches the video settings off the main thread; any other mode re-enables the button and
+ * shows a toast, so it must run on the UI thread.
+ */
+public final class VideoSettingsTask implements Runnable {
+    public final int mode;
+    public final AddCoinActivity activity;
+    public final Button button;
+
+    public VideoSettingsTask(AddCoinActivity activity, Button button, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+        this.button = button;
+    }
+
+    @Override
+    public final void run() {
+        Button b = button;
+        AddCoinActivity a = activity;
+        switch (mode) {
+            case 0:
+                AddCoinActivity a0 = a;
+                Button b0 = b;
+                try {
+                    java.net.URL url = new java.net.URL(ApiConfig.getBaseUrl() + "video_settings.php");
+                    java.net.HttpURLConnection conn = (java.net.HttpURLConnection) url.openConnection();
+                    conn.setRequestMethod("GET");
+                    conn.setConnectTimeout(10000);
+                    conn.setReadTimeout(10000);
+
+                    java.io.BufferedReader reader = new java.io.BufferedReader(
+                            new java.io.InputStreamReader(conn.getInputStream()));
+                    StringBuilder response = new StringBuilder();
+                    String line;
+                    while ((line = reader.readLine()) != null) { response.append(line); }
+                    reader.close();
+
+                    org.json.JSONObject json = new org.json.JSONObject(response.toString());
+
+                    // With a false status nothing is posted; a missing youtube_url is passed on as
+                    // "".
+                    if (json.optBoolean("status")) {
+                        String videoUrl = json.optString("youtube_url", "");
+                        a0.runOnUiThread(new VideoLoadTask(a0, b0, videoUrl, 0));
+                    }
+
+                } catch (Exception e) {
+                    // Network, HTTP-error and JSON failures all post the other mode back to the UI
+                    // thread.
+                    a0.runOnUiThread(new VideoSettingsTask(a0, b0, 1));
+                }
+                break;
+            default:
+                AddCoinActivity a1 = a;
+                b.setEnabled(true);
+                Toast.makeText(a1, "Video load failed", Toast.LENGTH_SHORT).show();
+                break;
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.home;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * Opens the stored phoneNumber2 string as a VIEW intent; it is reread on every tap.
+ */
+public final class DialClickListener implements View.OnClickListener {
+    public final Context context;
+    public final HomeFragment homeFragment;
+
+    public DialClickListener(HomeFragment fragment, Context context) {
+        this.homeFragment = fragment;
+        this.context = context;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Context appCtx = context;
+        String tg = com.bumptech.glide.f_2.p(appCtx).getString("phoneNumber2", null);
+        Log.e("TELGRAM", tg);
+        String unused = com.bumptech.glide.f_2.p(appCtx).getString("userName", null);
+        String unused2 = com.bumptech.glide.f_2.p(appCtx).getString("phoneNumber", null);
+        String code = com.bumptech.glide.f_2.p(appCtx).getString("phoneNumber2", null);
+        Intent dialIntent = new Intent("android.intent.action.VIEW");
+        // The string is parsed as the entire URI, so it must include its own scheme, such as tel:
+        // or https:.
+        dialIntent.setData(Uri.parse(code));
+        Fragment fragment = homeFragment;
+        fragment.startActivity(dialIntent);
+    }
+}
