@@ -1,6 +1,6 @@
 package api;
 
-import K2.ApiConfig;
+import config.ApiConfig;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -13,8 +13,8 @@ import okhttp3.logging.HttpLoggingInterceptor;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import y2.l_2;
-import y2.m_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 public abstract class ApiClient {
 
@@ -24,9 +24,9 @@ public abstract class ApiClient {
 
     public static ApiService getService() {
 
-        m_2 gsonBuilder = new m_2();
-        gsonBuilder.j = true;
-        l_2 gson = gsonBuilder.a();
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.setLenient();
+        Gson gson = gsonBuilder.create();
 
         HttpLoggingInterceptor.Level level;
         // Request bodies and headers carry tokens, PINs and passwords, so they are not logged.

@@ -12,7 +12,7 @@ import java.net.URL;
 
 import org.json.JSONObject;
 
-import util.ApiConfig;
+import config.ApiConfig;
 
 public final class HowToPlayUrlLoader extends AsyncTask<Void, Void, Boolean> {
     public final HowtoplayActivity activity;

@@ -23,8 +23,8 @@ public final class LatestResultCallback implements Callback<com.taldarel.app.mod
     public final void onResponse(Call<com.taldarel.app.model.GameHistoryModel> call, Response<com.taldarel.app.model.GameHistoryModel> response) {
         LuckyNumberActivity activity = this.activity;
 
-        if (response.a.isSuccessful() && response.b != null) {
-            com.taldarel.app.model.GameHistoryModel data = response.b;
+        if (response.raw().isSuccessful() && response.body() != null) {
+            com.taldarel.app.model.GameHistoryModel data = response.body();
 
             // getData() must not be null here; an empty list ends the flow without asking for the
             // user's own result.
@@ -37,7 +37,7 @@ public final class LatestResultCallback implements Callback<com.taldarel.app.mod
             SharedPreferences sp = activity.getSharedPreferences("appName", Context.MODE_PRIVATE);
             String token = sp.getString("SignInToken", null);
 
-            activity.apiService.getMyResult(token, activity.currentPeriod).enqueue(new ResultDialogHelper((Object) activity, resultNumber));
+            activity.apiService.myResult(token, activity.currentPeriod).enqueue(new ResultDialogHelper((Object) activity, resultNumber));
         }
     }
 }

@@ -74,7 +74,7 @@ public final class LuckyNumberCallback implements Callback {
                     CurrentRoundModel d2 = (CurrentRoundModel) n.body();
                     String newPeriod = d2.getPeriod();
                     if (!newPeriod.equals(activity.currentPeriod)) {
-                        activity.apiService.getLatestResult().enqueue(new LatestResultCallback(activity));
+                        activity.apiService.gameHistory().enqueue(new LatestResultCallback(activity));
                     } else {
                         activity.historyRecycler.postDelayed(new RetryEnqueueTask(this, 1), 300);
                     }

@@ -11,6 +11,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.taldarel.app.activityclass.ImbPaymentActivity;
 import com.taldarel.app.activityclass.Pay0WebView;
 import com.taldarel.app.activityclass.WebViewActivityqr;
@@ -18,9 +20,9 @@ import com.taldarel.app.activityclass.WebViewActivityqr;
 /** WebViewClient for the payment pages. kind: 0 = ImbPaymentActivity, 1 = Pay0WebView, 2 = WebViewActivityqr. */
 public final class PaymentWebViewClient extends WebViewClient {
     public final int kind;
-    public final h.j target;
+    public final AppCompatActivity target;
 
-    public PaymentWebViewClient(h.j target, int kind) { super(); this.kind = kind; this.target = target; }
+    public PaymentWebViewClient(AppCompatActivity target, int kind) { super(); this.kind = kind; this.target = target; }
 
     @Override
     public void onPageFinished(WebView view, String url) {

@@ -24,8 +24,8 @@ public final class PeriodHistoryCallback implements Callback<com.taldarel.app.mo
 
     @Override
     public final void onResponse(Call<com.taldarel.app.model.GameHistoryModel> call, Response<com.taldarel.app.model.GameHistoryModel> response) {
-        if (response.a.isSuccessful() && response.b != null) {
-            ArrayList<com.taldarel.app.model.GameHistoryModel.Data> list = response.b.getData();
+        if (response.raw().isSuccessful() && response.body() != null) {
+            ArrayList<com.taldarel.app.model.GameHistoryModel.Data> list = response.body().getData();
             if (list != null && !list.isEmpty()) {
                 // first entry whose period differs from the current one
                 com.taldarel.app.model.GameHistoryModel.Data latest = null;

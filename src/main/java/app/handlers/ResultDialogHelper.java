@@ -4,17 +4,19 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
-import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController$RecycleListView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.taldarel.app.activityclass.LuckyNumberActivity;
 import com.taldarel.app.model.MyResultModel;
@@ -29,11 +31,11 @@ import retrofit2.Response;
 
 /**
  * The type of target depends on the constructor, and each method casts it: onResponse needs a
- * LuckyNumberActivity, buildDialog the h.d_2 made by the Context constructors, c a
- * BottomSheetBehavior, and h a Bitmap.CompressFormat from variant 5. A wrong pairing throws
+ * LuckyNumberActivity, buildDialog the AlertDialog.Builder made by the Context constructors,
+ * perform a BottomSheetBehavior, and transcode a Bitmap.CompressFormat from variant 5. A wrong pairing throws
  * ClassCastException.
  */
-public final class ResultDialogHelper implements Callback, R.p_2, p1.a_2 {
+public final class ResultDialogHelper implements Callback, AccessibilityViewCommand, ResourceTranscoder<Bitmap, byte[]> {
 
     public final int quality;
     public final Object target;
@@ -44,7 +46,7 @@ public final class ResultDialogHelper implements Callback, R.p_2, p1.a_2 {
     }
 
     /**
-     * Variant 5 sets up JPEG at quality 100 for h; any other value stores quality 1 and a
+     * Variant 5 sets up JPEG at quality 100 for transcode; any other value stores quality 1 and a
      * one-element list holding null.
      */
     public ResultDialogHelper(int variant) {
@@ -67,97 +69,22 @@ public final class ResultDialogHelper implements Callback, R.p_2, p1.a_2 {
         target = arrayList;
     }
 
-    public h.g_2 buildDialog() {
-        h.d_2 alertParams = (h.d_2) this.target;
-        // quality here is the int given to the Context constructor.
-        h.g_2 alertDialog = new h.g_2(alertParams.a, this.quality);
-        View view = alertParams.e;
-        h.f_2 alertController = alertDialog.f;
-        // When this view is set, the text and drawable branch is skipped entirely.
-        if (view != null) {
-            alertController.w = view;
-        } else {
-            CharSequence charSequence = alertParams.d;
-            if (charSequence != null) {
-                alertController.d = charSequence;
-                TextView textView = alertController.u;
-                if (textView != null) {
-                    textView.setText(charSequence);
-                }
-            }
-            Drawable drawable = alertParams.c;
-            if (drawable != null) {
-                alertController.s = drawable;
-                ImageView imageView = alertController.t;
-                if (imageView != null) {
-                    // 0 is View.VISIBLE.
-                    imageView.setVisibility(0);
-                    alertController.t.setImageDrawable(drawable);
-                }
-            }
-        }
-        String message = alertParams.f;
-        if (message != null) {
-            alertController.e = message;
-            TextView textView2 = alertController.v;
-            if (textView2 != null) {
-                textView2.setText(message);
-            }
-        }
-        String positiveText = alertParams.g;
-        if (positiveText != null) {
-            // -1 and -2 are the values of DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE.
-            alertController.c(-1, positiveText, alertParams.h);
-        }
-        String negativeText = alertParams.i;
-        if (negativeText != null) {
-            alertController.c(-2, negativeText, alertParams.j);
-        }
-        if (alertParams.l != null) {
-            AlertController$RecycleListView recycleListView = (AlertController$RecycleListView) alertParams.b.inflate(alertController.A, null);
-            int itemLayout = alertParams.o ? alertController.B : alertController.C;
-            Object items = alertParams.l;
-            alertController.x = items == null ? new SimpleListAdapter(alertParams.a, itemLayout, android.R.id.text1, null) : (ListAdapter) items;
-            alertController.y = alertParams.p;
-            if (alertParams.m != null) {
-                recycleListView.setOnItemClickListener(new h.c_2(alertParams, alertController));
-            }
-            if (alertParams.o) {
-                // 1 is ListView.CHOICE_MODE_SINGLE, set only when alertParams.o is true.
-                recycleListView.setChoiceMode(1);
-            }
-            alertController.f = recycleListView;
-        }
-        View view2 = alertParams.n;
-        if (view2 != null) {
-            alertController.g_3 = view2;
-            alertController.h = false;
-        }
-        // The dialog always starts cancelable, also by touching outside, with no cancel or dismiss
-        // listener; only the key listener is copied over.
-        alertDialog.setCancelable(true);
-        alertDialog.setCanceledOnTouchOutside(true);
-        alertDialog.setOnCancelListener(null);
-        alertDialog.setOnDismissListener(null);
-        m.n_2 keyListener = alertParams.k;
-        if (keyListener != null) {
-            alertDialog.setOnKeyListener(keyListener);
-        }
-        return alertDialog;
+    public AlertDialog buildDialog() {
+        return ((AlertDialog.Builder) this.target).create();
     }
 
     @Override
-    public boolean c(View view) {
-        ((BottomSheetBehavior) this.target).L(this.quality);
+    public boolean perform(View view, CommandArguments arguments) {
+        ((BottomSheetBehavior) this.target).setState(this.quality);
         return true;
     }
 
     public ResultDialogHelper(Context context) {
-        this(context, h.g_2.h(context, 0));
+        this(context, 0);
     }
 
     public ResultDialogHelper(Context context, int i) {
-        this.target = new h.d_2(new ContextThemeWrapper(context, h.g_2.h(context, i)));
+        this.target = new AlertDialog.Builder(context, i);
         this.quality = i;
     }
     @Override
@@ -165,7 +92,7 @@ public final class ResultDialogHelper implements Callback, R.p_2, p1.a_2 {
     }
     @Override
     public final void onResponse(Call call, Response response) {
-        Object body = response.b;
+        Object body = response.body();
         // A null value here ends without a dialog; a failed call is ignored as well.
         if (body == null) {
             return;
@@ -219,10 +146,10 @@ public final class ResultDialogHelper implements Callback, R.p_2, p1.a_2 {
 
     // compresses the bitmap with the stored format and quality
     @Override
-    public d1.y_2 h(d1.y_2 resource, b1.h_2 options) {
+    public Resource<byte[]> transcode(Resource<Bitmap> resource, Options options) {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        ((Bitmap) resource.get()).compress((Bitmap.CompressFormat) this.target, this.quality, byteArrayOutputStream);
-        resource.d();
-        return new k1.z_2(byteArrayOutputStream.toByteArray());
+        resource.get().compress((Bitmap.CompressFormat) this.target, this.quality, byteArrayOutputStream);
+        resource.recycle();
+        return new BytesResource(byteArrayOutputStream.toByteArray());
     }
 }

@@ -1,7 +1,7 @@
 package app.handlers;
 
 /**
- * Both modes do the same: a new getGameHistory() call, since a Retrofit Call runs only once, with
+ * Both modes do the same: a new currentRound() call, since a Retrofit Call runs only once, with
  * a mode 4 callback.
  */
 public final class RetryEnqueueTask implements Runnable {
@@ -17,10 +17,10 @@ public final class RetryEnqueueTask implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                owner.activity.apiService.getGameHistory().enqueue(new LuckyNumberCallback(owner.activity, 4));
+                owner.activity.apiService.currentRound().enqueue(new LuckyNumberCallback(owner.activity, 4));
                 break;
             default:
-                owner.activity.apiService.getGameHistory().enqueue(new LuckyNumberCallback(owner.activity, 4));
+                owner.activity.apiService.currentRound().enqueue(new LuckyNumberCallback(owner.activity, 4));
                 break;
         }
     }

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.taldarel.app.activityclass.AddCoinActivity;
-import com.taldarel.app.activityclass.DisawarActivity;
+import com.taldarel.app.activityclass.DishawarappActivity;
 import com.taldarel.app.activityclass.WithdrawNewActivity;
 
 /**
@@ -43,7 +43,7 @@ public final class ActivityLauncherClickListener implements View.OnClickListener
             default:
                 Fragment fragment3 = homeFragment;
                 FragmentActivity activity3 = fragment3.getActivity();
-                Intent intent3 = new Intent(activity3, DisawarActivity.class);
+                Intent intent3 = new Intent(activity3, DishawarappActivity.class);
                 fragment3.startActivity(intent3);
                 break;
         }

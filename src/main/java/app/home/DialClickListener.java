@@ -3,6 +3,7 @@ package app.home;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.View;
 
@@ -23,11 +24,11 @@ public final class DialClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Context appCtx = context;
-        String tg = com.bumptech.glide.f_2.p(appCtx).getString("phoneNumber2", null);
+        String tg = PreferenceManager.getDefaultSharedPreferences(appCtx).getString("phoneNumber2", null);
         Log.e("TELGRAM", tg);
-        String unused = com.bumptech.glide.f_2.p(appCtx).getString("userName", null);
-        String unused2 = com.bumptech.glide.f_2.p(appCtx).getString("phoneNumber", null);
-        String code = com.bumptech.glide.f_2.p(appCtx).getString("phoneNumber2", null);
+        String unused = PreferenceManager.getDefaultSharedPreferences(appCtx).getString("userName", null);
+        String unused2 = PreferenceManager.getDefaultSharedPreferences(appCtx).getString("phoneNumber", null);
+        String code = PreferenceManager.getDefaultSharedPreferences(appCtx).getString("phoneNumber2", null);
         Intent dialIntent = new Intent("android.intent.action.VIEW");
         // The string is parsed as the entire URI, so it must include its own scheme, such as tel:
         // or https:.

@@ -2,6 +2,7 @@ package app.home;
 
 import app.handlers.DialogDismissTask;
 
+import app.games.adapter.GameClickListener;
 import app.games.adapter.PosterPagerAdapter;
 
 import api.ApiClient;
@@ -10,10 +11,12 @@ import config.ApiConfig;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Vibrator;
+import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +40,9 @@ import com.android.volley.toolbox.Volley;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textview.MaterialTextView;
 import com.taldarel.app.R;
+import com.taldarel.app.activityclass.DesawarBPActivity;
+import com.taldarel.app.activityclass.DishawarappActivity;
+import com.taldarel.app.responseclass.DataDesawarList;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -45,7 +51,7 @@ import java.util.Timer;
  * Many views are static so confiView can run without an instance; they point at the latest
  * inflated hierarchy.
  */
-public class HomeFragment extends Fragment {
+public class HomeFragment extends Fragment implements GameClickListener {
     public static MaterialTextView marqueeText;
     public static FrameLayout devPanel;
     public static FrameLayout userPanel;
@@ -92,6 +98,7 @@ public class HomeFragment extends Fragment {
     public LinearLayout loadingView;
 
     public final Handler bannerHandler = new Handler();
+    public Timer bannerTimer;
     public TextView referralText; // this is the big text that shows username | code | commission
     public LinearLayout referralCodeLayout;
     public HorizontalScrollView resultScroll;
@@ -105,7 +112,7 @@ public class HomeFragment extends Fragment {
      * normalUserLayout.
      */
     public static void confiView() {
-        if (com.bumptech.glide.f_2.p(appContext).getBoolean("developerMode", false)) {
+        if (PreferenceManager.getDefaultSharedPreferences(appContext).getBoolean("developerMode", false)) {
             guestBanner.setVisibility(View.GONE);
             devPanel.setVisibility(View.VISIBLE);
             userPanel.setVisibility(View.GONE);
@@ -120,7 +127,7 @@ public class HomeFragment extends Fragment {
         }
         // liveUser toggles only the Disawar and dashboard entries; add coin and withdraw stay
         // visible and support stays hidden in both cases.
-        if (com.bumptech.glide.f_2.p(appContext).getBoolean("liveUser", false)) {
+        if (PreferenceManager.getDefaultSharedPreferences(appContext).getBoolean("liveUser", false)) {
             disawarLayout.setVisibility(View.VISIBLE);
             dashboardLayout.setVisibility(View.VISIBLE);
             addCoinLayout.setVisibility(View.VISIBLE);
@@ -283,7 +290,7 @@ public class HomeFragment extends Fragment {
 
 
         // setup marquee animation
-        marqueeText.setText(com.bumptech.glide.f_2.p(this.hostContext).getString("marTxt", null));
+        marqueeText.setText(PreferenceManager.getDefaultSharedPreferences(this.hostContext).getString("marTxt", null));
         marqueeText.setEllipsize(android.text.TextUtils.TruncateAt.MARQUEE);
         marqueeText.setSelected(true); // ✅ the marquee only scrolls while selected
         marqueeText.setSingleLine(true);
@@ -306,7 +313,7 @@ public class HomeFragment extends Fragment {
         menuCardFour.setOnClickListener(new HomeClickListener(this, 2));
 
 
-        String rawSupport = com.bumptech.glide.f_2.p(v1).getString("whtappNumber", null);
+        String rawSupport = PreferenceManager.getDefaultSharedPreferences(v1).getString("whtappNumber", null);
 
         if (rawSupport == null) {
             rawSupport = ""; // avoid null crash
@@ -365,10 +372,11 @@ public class HomeFragment extends Fragment {
         // setup poster banner
         bannerPager.setAdapter(new PosterPagerAdapter(v2, posterImages));
 
-        // The Handler is created here on the calling thread, so the poster task runs there; first
-        // tick after bannerDelay, then every bannerPeriod.
-        new Timer().schedule(
-                new PostingTimerTask(new Handler(), new DialogDismissTask(7, this, posterImages)),
+        // The poster task runs on bannerHandler's thread; first tick after bannerDelay, then every
+        // bannerPeriod, until onDestroyView cancels the timer.
+        bannerTimer = new Timer();
+        bannerTimer.schedule(
+                new PostingTimerTask(bannerHandler, new DialogDismissTask(7, this, posterImages)),
                 bannerDelay,
                 bannerPeriod
         );
@@ -401,10 +409,10 @@ public class HomeFragment extends Fragment {
         // First medal tick one second after creation, then every 25 ms.
         marqueeHandler.postDelayed(medalScrollRunnable, 1000);
 
-        String deviceId = com.bumptech.glide.f_2.n(hostContext);
+        String signInToken = hostContext.getSharedPreferences("appName", Context.MODE_PRIVATE).getString("SignInToken", null);
         // call referral API
         ApiClient.getService()
-                .getReferral(deviceId, "")
+                .referralInfo(signInToken, "")
                 .enqueue(new ReferralCallback(this));
 
         Thread resultThread = new Thread(new HomeRunnable(this, 0));
@@ -439,6 +447,7 @@ public class HomeFragment extends Fragment {
         // Clearing all pending messages stops the self-reposting scroll loops, which would
         // otherwise keep touching destroyed views.
         if (bannerHandler != null) {
+            bannerTimer.cancel();
             bannerHandler.removeCallbacksAndMessages(null);
         }
 
@@ -448,4 +457,13 @@ public class HomeFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onPlay(DataDesawarList.Data.GaliDesawarGame game) {
+        startActivity(new Intent(getActivity(), DesawarBPActivity.class).putExtra("game_name", game.getName()));
+    }
+
+    @Override
+    public void onChart(DataDesawarList.Data.GaliDesawarGame game) {
+        startActivity(new Intent(getActivity(), DishawarappActivity.class).putExtra("game_name", game.getName()));
+    }
 }

@@ -1,6 +1,10 @@
 package app.games.adapter;
 
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
+
+import app.games.GaliDisawarFragment;
 
 import com.taldarel.app.activityclass.DishawarappActivity;
 
@@ -10,4 +14,7 @@ public final class DishawarPagerAdapter extends FragmentStateAdapter {
      * The pager always shows exactly three pages.
      */
     @Override public int getItemCount() { return 3; }
+
+    /** 0 bid history, 1 win history, 2 chart. */
+    @NonNull @Override public Fragment createFragment(int position) { return GaliDisawarFragment.newInstance(position); }
 }

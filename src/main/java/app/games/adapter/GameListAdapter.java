@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.handlers.ActivityCountdownTimer;
 import app.handlers.ItemActionListener;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.taldarel.app.responseclass.DataDesawarList;
 
 import java.util.ArrayList;
@@ -108,7 +109,7 @@ public final class GameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         if (holder instanceof ResultViewHolder) {
-            throw com.google.android.gms.measurement.internal.a_2.c(position, items);
+            throw new IllegalStateException("No result row at position " + position);
         }
 
         // ── Countdown card bind ───────────────────────────────────
@@ -154,7 +155,7 @@ public final class GameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     .load(game.getGameIcon())
                     .placeholder(2131165315)
                     .error(2131165315)
-                    .diskCacheStrategy(d1.k_2.b)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(h.gameIconView);
         } else {
             h.gameIconView.setImageResource(2131165315);

@@ -1,39 +1,39 @@
 package com.taldarel.app.model;
 
-import z2.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Its only getters are read-only.
  */
 public class CurrentRoundModel {
-    @b_2("period")
+    @SerializedName("period")
     private String period;
 
     /**
      * A long, so a large remaining value does not overflow.
      */
-    @b_2("remaining")
+    @SerializedName("remaining")
     private long remaining;
 
-    @b_2("phase")
+    @SerializedName("phase")
     private String phase;
 
     /**
      * A primitive, so an unset result reads as 0, the same as a real result of 0.
      */
-    @b_2("result")
+    @SerializedName("result")
     private int result;
 
     /**
      * A primitive boolean, so an unset status reads false.
      */
-    @b_2("status")
+    @SerializedName("status")
     private boolean status;
-    @b_2("game_rate")
+    @SerializedName("game_rate")
     private double gameRate;
-    @b_2("max_bid")
+    @SerializedName("max_bid")
     private int maxBid;
-    @b_2("min_bid")
+    @SerializedName("min_bid")
     private int minBid;
 
     public double getGameRate() {

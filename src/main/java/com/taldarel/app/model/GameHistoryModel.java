@@ -2,19 +2,19 @@ package com.taldarel.app.model;
 
 import java.util.ArrayList;
 
-import z2.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * getData hands back the stored list itself, so changes callers make to it show up here.
  */
 public class GameHistoryModel {
-    @b_2("data")
+    @SerializedName("data")
     private ArrayList<Data> data;
 
     /**
      * A primitive, so it reads false when unset.
      */
-    @b_2("status")
+    @SerializedName("status")
     private boolean status;
 
     public ArrayList<Data> getData() {
@@ -29,16 +29,16 @@ public class GameHistoryModel {
      * Has the same simple name as MyHistoryModel.Data, so code using both must qualify it.
      */
     public static class Data {
-        @b_2("id")
+        @SerializedName("id")
         private int id;
 
-        @b_2("created_at")
+        @SerializedName("created_at")
         private String createdAt;
 
-        @b_2("period_no")
+        @SerializedName("period_no")
         private String periodNo;
 
-        @b_2("result")
+        @SerializedName("result")
         private int result;
 
         public String getCreatedAt() {

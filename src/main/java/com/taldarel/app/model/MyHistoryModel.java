@@ -2,17 +2,17 @@ package com.taldarel.app.model;
 
 import java.util.ArrayList;
 
-import z2.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The outer status is a boolean, but the nested status is a String, despite sharing the key name.
  */
 public class MyHistoryModel {
 
-    @b_2("data")
+    @SerializedName("data")
     private ArrayList<Data> data;
 
-    @b_2("status")
+    @SerializedName("status")
     private boolean status;
 
     public ArrayList<Data> getData() {
@@ -25,34 +25,34 @@ public class MyHistoryModel {
 
     public static class Data {
 
-        @b_2("id")
+        @SerializedName("id")
         private int id;
 
-        @b_2("user_id")
+        @SerializedName("user_id")
         private int userId;
 
-        @b_2("period")
+        @SerializedName("period")
         private String period;
 
-        @b_2("number")
+        @SerializedName("number")
         private int number;
 
         /**
          * amount and winAmount are ints, so fractional values cannot be held here.
          */
-        @b_2("amount")
+        @SerializedName("amount")
         private int amount;
 
-        @b_2("status")
+        @SerializedName("status")
         private String status;
 
         /**
          * Reads 0 when unset, the same as a stored zero.
          */
-        @b_2("win_amount")
+        @SerializedName("win_amount")
         private int winAmount;
 
-        @b_2("created_at")
+        @SerializedName("created_at")
         private String createdAt;
 
         public int getAmount() {

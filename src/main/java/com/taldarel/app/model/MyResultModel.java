@@ -1,18 +1,18 @@
 package com.taldarel.app.model;
 
-import z2.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * win is kept apart from winAmount, so the flag and the amount are read separately.
  */
 public class MyResultModel {
-    @b_2("win")
+    @SerializedName("win")
     private boolean win;
 
-    @b_2("bet_amount")
+    @SerializedName("bet_amount")
     private int betAmount;
 
-    @b_2("win_amount")
+    @SerializedName("win_amount")
     private int winAmount;
 
     public int getBetAmount() {

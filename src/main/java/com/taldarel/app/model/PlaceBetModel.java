@@ -1,18 +1,18 @@
 package com.taldarel.app.model;
 
-import z2.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class PlaceBetModel {
-    @b_2("status")
+    @SerializedName("status")
     private boolean status;
 
     /**
      * The wallet balance is an int and reads 0 when unset.
      */
-    @b_2("wallet")
+    @SerializedName("wallet")
     private int wallet;
 
-    @b_2("message")
+    @SerializedName("message")
     private String message;
 
     public String getMessage() {

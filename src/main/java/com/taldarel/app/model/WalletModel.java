@@ -1,15 +1,15 @@
 package com.taldarel.app.model;
 
-import z2.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Same wallet and status shape as PlaceBetModel, minus the message.
  */
 public class WalletModel {
-    @b_2("status")
+    @SerializedName("status")
     private boolean status;
 
-    @b_2("wallet")
+    @SerializedName("wallet")
     private int wallet;
 
     public int getWallet() {

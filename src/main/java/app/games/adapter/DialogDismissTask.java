@@ -1,0 +1,12 @@
+package app.games.adapter;
+
+import android.content.Context;
+import android.view.animation.Interpolator;
+import android.widget.Scroller;
+
+/** The scroller that NonSwipeableViewPager pages with. */
+public final class DialogDismissTask extends Scroller {
+    public DialogDismissTask(Context context, Interpolator interpolator) {
+        super(context, interpolator);
+    }
+}

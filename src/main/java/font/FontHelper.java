@@ -1,0 +1,12 @@
+package font;
+
+import android.content.Context;
+import android.graphics.Typeface;
+
+import androidx.core.content.res.ResourcesCompat;
+
+public final class FontHelper {
+    public static Typeface getFont(Context context, int fontRes) {
+        return ResourcesCompat.getFont(context, fontRes);
+    }
+}
