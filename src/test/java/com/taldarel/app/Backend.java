@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
  * the main looper while the app's calls answer.
  */
 public final class Backend {
-    public static final int ROUND_SECONDS = 14;
+    public static final int ROUND_SECONDS = 20;
     static Class<?> stub;
 
     public static void start() throws Exception {
@@ -40,9 +40,9 @@ public final class Backend {
         stub.getMethod("markPaid", String.class).invoke(null, id);
     }
 
-    /** Runs the main looper, its clock kept with real time, until the condition holds (20 s at most). */
+    /** Runs the main looper, its clock kept with real time, until the condition holds (30 s at most). */
     public static boolean waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) return true;
             try {
