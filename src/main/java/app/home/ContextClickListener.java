@@ -29,7 +29,8 @@ public final class ContextClickListener implements View.OnClickListener {
                 home.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number)));
                 break;
             case 1:
-                new LinkOpener(home, number, 0).onClick(view);
+                // LinkOpener puts the number into the chat link as it is: digits only.
+                new LinkOpener(home, number.replaceAll("[^0-9]", ""), 0).onClick(view);
                 break;
             default:
                 Intent send = new Intent(Intent.ACTION_SEND);
