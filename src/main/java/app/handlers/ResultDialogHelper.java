@@ -32,8 +32,8 @@ import retrofit2.Response;
 /**
  * The type of target depends on the constructor, and each method casts it: onResponse needs a
  * LuckyNumberActivity, buildDialog the AlertDialog.Builder made by the Context constructors,
- * perform a BottomSheetBehavior, and transcode a Bitmap.CompressFormat from variant 5. A wrong pairing throws
- * ClassCastException.
+ * perform a BottomSheetBehavior, and transcode a Bitmap.CompressFormat from variant 5. A wrong
+ * pairing throws ClassCastException.
  */
 public final class ResultDialogHelper implements Callback, AccessibilityViewCommand, ResourceTranscoder<Bitmap, byte[]> {
 
