@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import api.ApiClient;
+
 import com.sun.net.httpserver.HttpServer;
 
 import java.time.Duration;
@@ -38,6 +40,16 @@ public final class Backend {
 
     public static void markPaid(String id) throws Exception {
         stub.getMethod("markPaid", String.class).invoke(null, id);
+    }
+
+    /**
+     * Waits in real time for the stand-in's next Lucky Number round to begin, so that what a test
+     * does next falls in one round wherever in a round it starts. Call it before opening a screen,
+     * whose clock runs only while the looper runs.
+     */
+    public static void freshRound() throws Exception {
+        long left = ApiClient.getService().currentRound().execute().body().getRemaining();
+        Thread.sleep(left * 1000 + 1000); // remaining counts whole seconds: the round ends within a second of it
     }
 
     /** Runs the main looper, its clock kept with real time, until the condition holds (30 s at most). */

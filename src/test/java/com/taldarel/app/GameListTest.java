@@ -26,6 +26,7 @@ import com.taldarel.app.activityclass.*;
 import com.taldarel.app.responseclass.DataDesawarList.Data.GaliDesawarGame;
 
 import java.time.Duration;
+import java.time.LocalTime;
 import java.time.YearMonth;
 import java.util.*;
 
@@ -87,6 +88,15 @@ public class GameListTest {
 
     static void idle(long ms) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms)); }
 
+    /** Waits while one of the times of day is under a minute away, so that a test does not straddle it. */
+    static void clearOf(LocalTime... times) throws InterruptedException {
+        for (LocalTime t : times) {
+            long ms = Duration.between(LocalTime.now(), t).toMillis();
+            if (ms < 0) ms += Duration.ofDays(1).toMillis();
+            if (ms < 60_000) Thread.sleep(ms + 1000);
+        }
+    }
+
     @Test
     public void homeListsStandInGamesAndCardsOpenScreens() {
         DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
@@ -115,6 +125,7 @@ public class GameListTest {
 
     @Test
     public void disawarPagesShowBidsWinsAndChart() throws Exception {
+        clearOf(LocalTime.of(10, 30), LocalTime.MIDNIGHT); // Disawar's draw would settle the bid; a new month, the chart
         String token = RuntimeEnvironment.getApplication().getSharedPreferences("appName", 0)
                 .getString("SignInToken", null);
         assertEquals("success", ApiClient.getService().galiDesawarPlaceBid(token,

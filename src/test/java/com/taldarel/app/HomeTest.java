@@ -106,9 +106,10 @@ public class HomeTest {
         } catch (Exception e) { return -1; }
     }
 
-    /** Three Lucky Number wins: each number bet thrice, then the round ends. */
-    void ensureWinners() throws IOException {
+    /** Three Lucky Number wins: each number bet thrice in one round, then the round ends. */
+    void ensureWinners() throws Exception {
         if (winners() >= 3) return;
+        Backend.freshRound();
         for (int i = 0; i < 30; i++) ApiClient.getService().placeBet(token(), i % 10, 10).execute();
         await(() -> winners() >= 3);
     }
@@ -147,7 +148,7 @@ public class HomeTest {
     }
 
     @Test
-    public void medalRowsLoadThenScroll() throws IOException {
+    public void medalRowsLoadThenScroll() throws Exception {
         ensureWinners();
         open();
         await(() -> home.medalContainer.getChildCount() >= 3);
@@ -214,7 +215,7 @@ public class HomeTest {
     }
 
     @Test
-    public void destroyViewStopsScrollsAndPosterTicks() throws IOException {
+    public void destroyViewStopsScrollsAndPosterTicks() throws Exception {
         ensureWinners();
         open();
         narrow(home.resultScroll);

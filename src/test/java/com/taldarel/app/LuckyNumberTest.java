@@ -120,6 +120,7 @@ public class LuckyNumberTest {
     public void opensWithWalletRoundAndHistories() throws Exception {
         String token = "lucky-" + System.nanoTime();
         Backend.signIn(token);
+        Backend.freshRound(); // the bet is still open when the wallet is read
         ApiClient.getService().placeBet(token, 7, 10).execute();
         LuckyNumberActivity a = open();
         assertTrue(Backend.waitFor(() -> a.myHistory.size() == 1));
@@ -149,9 +150,9 @@ public class LuckyNumberTest {
 
     @Test
     public void fullRoundBetResultAndNextRound() throws Exception {
+        Backend.freshRound();
         LuckyNumberActivity a = open();
-        if (a.remainingSeconds <= 12) end(a); // bet in a fresh round
-        assertTrue(Backend.waitFor(() -> a.remainingSeconds > 10));
+        assertTrue(a.remainingSeconds > 10);
         String period = a.currentPeriod;
         Dialog before = ShadowDialog.getLatestDialog();
         bet(a, "10,10,10,10,10,10,10,10,10,10".split(",")); // one of them wins
