@@ -109,6 +109,7 @@ public final class CreatePaymentTask implements Runnable {
                     StringBuilder response = new StringBuilder();
                     String line;
                     while ((line = reader.readLine()) != null) { response.append(line); }
+                    reader.close();
                     org.json.JSONObject json = new org.json.JSONObject(response.toString());
 
                     if ("success".equalsIgnoreCase(json.optString("status"))) {

@@ -1,5 +1,7 @@
 package app.handlers;
 
+import android.widget.Toast;
+
 import com.taldarel.app.activityclass.LuckyNumberActivity;
 import com.taldarel.app.model.CurrentRoundModel;
 import com.taldarel.app.model.GameHistoryModel;
@@ -44,6 +46,8 @@ public final class LuckyNumberCallback implements Callback {
                 if (n.body() != null) {
                     int wallet = ((PlaceBetModel) n.body()).getWallet();
                     LuckyNumberActivity.updateWallet(activity, wallet);
+                } else {
+                    Toast.makeText(activity, "Bet not placed", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 3:
@@ -109,8 +113,10 @@ public final class LuckyNumberCallback implements Callback {
         switch (action) {
             case 0:
             case 1:
-            case 2:
             case 3:
+                break;
+            case 2:
+                Toast.makeText(activity, "Bet not placed", Toast.LENGTH_SHORT).show();
                 break;
             case 4:
                 activity.historyRecycler.postDelayed(new RetryEnqueueTask(this, 0), 300);

@@ -29,7 +29,7 @@ public final class PaymentWebViewClient extends WebViewClient {
         switch (kind) {
             case 1:
                 super.onPageFinished(view, url);
-                if (url.equals("https://pay0.shop/") || url.contains("success") || url.contains("payment-success")) {
+                if (url.equals("https://pay0.shop/") || (url.contains("success") && !url.contains("unsuccess")) || url.contains("payment-success")) {
                     // Payment completed successfully
                     Intent resultIntent = new Intent();
                     resultIntent.putExtra("success", true);
@@ -87,6 +87,13 @@ public final class PaymentWebViewClient extends WebViewClient {
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(url));
+                        if (url.startsWith("intent://")) {
+                            // the page names the app to open: only a browsable target is allowed
+                            intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                            intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                            intent.setComponent(null);
+                            intent.setSelector(null);
+                        }
                         ((Pay0WebView) target).startActivity(intent);
                     } catch (Exception e) {
                         Toast.makeText(((Pay0WebView) target), "Required UPI App Not Installed", Toast.LENGTH_LONG).show();
@@ -113,6 +120,10 @@ public final class PaymentWebViewClient extends WebViewClient {
                         url1.startsWith("intent:")) {
                     try {
                         Intent intent = Intent.parseUri(url1, Intent.URI_INTENT_SCHEME);
+                        // the page names the app to open: only a browsable target is allowed
+                        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                        intent.setComponent(null);
+                        intent.setSelector(null);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         ((ImbPaymentActivity) target).startActivity(intent);
                     } catch (Exception e) {
@@ -125,18 +136,19 @@ public final class PaymentWebViewClient extends WebViewClient {
                     if (!((ImbPaymentActivity) target).paymentFinished) {
                         Log.d("ImbPaymentActivity", "Checking URL: " + lowUrl);
 
-                        if (lowUrl.equals("https://imbpayment.com/") ||
-                            lowUrl.startsWith("https://imbpayment.com") ||
-                            lowUrl.contains("imbpayment.com")) {
+                        // only the site's home page is the success redirect; its other pages, such
+                        // as the checkout, are not
+                        if (lowUrl.equals("https://imbpayment.com/")) {
 
                             Log.d("ImbPaymentActivity", "Detected IMB success redirect to imbpayment.com");
                             ((ImbPaymentActivity) target).handlePaymentResult(((ImbPaymentActivity) target).orderId, ((ImbPaymentActivity) target).amount, true);
+                        } else if (lowUrl.contains("fail") || lowUrl.contains("failed") || lowUrl.contains("cancel") || lowUrl.contains("unsuccess")) {
+                            // checked before the success words, which "unsuccessful" also holds
+                            Log.d("ImbPaymentActivity", "Detected failed/cancel URL: " + url1);
+                            ((ImbPaymentActivity) target).handlePaymentResult(((ImbPaymentActivity) target).orderId, ((ImbPaymentActivity) target).amount, false);
                         } else if (lowUrl.contains("success") || lowUrl.contains("payment-success") || lowUrl.contains("completed") || lowUrl.contains("thankyou") || lowUrl.contains("paymentdone")) {
                             Log.d("ImbPaymentActivity", "Detected success URL keywords: " + url1);
                             ((ImbPaymentActivity) target).handlePaymentResult(((ImbPaymentActivity) target).orderId, ((ImbPaymentActivity) target).amount, true);
-                        } else if (lowUrl.contains("fail") || lowUrl.contains("failed") || lowUrl.contains("cancel")) {
-                            Log.d("ImbPaymentActivity", "Detected failed/cancel URL: " + url1);
-                            ((ImbPaymentActivity) target).handlePaymentResult(((ImbPaymentActivity) target).orderId, ((ImbPaymentActivity) target).amount, false);
                         }
                     }
                     view.loadUrl(url1);

@@ -46,11 +46,13 @@ public final class VideoSettingsTask implements Runnable {
 
                     org.json.JSONObject json = new org.json.JSONObject(response.toString());
 
-                    // With a false status nothing is posted; a missing youtube_url is passed on as
+                    // A false status posts the failure mode; a missing youtube_url is passed on as
                     // "".
                     if (json.optBoolean("status")) {
                         String videoUrl = json.optString("youtube_url", "");
                         a0.runOnUiThread(new VideoLoadTask(a0, b0, videoUrl, 0));
+                    } else {
+                        a0.runOnUiThread(new VideoSettingsTask(a0, b0, 1));
                     }
 
                 } catch (Exception e) {

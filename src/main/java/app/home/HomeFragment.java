@@ -99,6 +99,7 @@ public class HomeFragment extends Fragment implements GameClickListener {
 
     public final Handler bannerHandler = new Handler();
     public Timer bannerTimer;
+    public RequestQueue whatsappQueue;
     public TextView referralText; // this is the big text that shows username | code | commission
     public LinearLayout referralCodeLayout;
     public HorizontalScrollView resultScroll;
@@ -338,8 +339,8 @@ public class HomeFragment extends Fragment implements GameClickListener {
             // 1234567890".
             rawSupport = rawSupport.replaceAll("[^0-9]", "");
 
-            // If number starts with country code 91, strip it for display
-            if (rawSupport.startsWith("91")) {
+            // If number starts with country code 91, strip it for display; a ten-digit number has none
+            if (rawSupport.startsWith("91") && rawSupport.length() > 10) {
                 rawSupport = rawSupport.substring(2);
             }
 
@@ -420,8 +421,8 @@ public class HomeFragment extends Fragment implements GameClickListener {
 
         String url = ApiConfig.getBaseUrl() + "whatsappget.php";
 
-        // A new request queue is built on every view creation.
-        RequestQueue queue = Volley.newRequestQueue(requireContext());
+        // A new request queue is built on every view creation; onDestroyView stops it.
+        RequestQueue queue = whatsappQueue = Volley.newRequestQueue(requireContext());
         // One handler type serves both the success and error callbacks.
         StringRequest request = new StringRequest(
                 Request.Method.GET,
@@ -452,6 +453,7 @@ public class HomeFragment extends Fragment implements GameClickListener {
         }
 
         mainHandler.removeCallbacksAndMessages(null);
+        whatsappQueue.stop();
         if (marqueeHandler != null) {
             marqueeHandler.removeCallbacksAndMessages(null);
         }

@@ -212,7 +212,7 @@ public final class GameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // holder's timer stays null.
             if (remainingSeconds <= 0) {
                 h.timeOutView.setText("Time Out");
-                h.timeOutView.setVisibility(View.GONE);
+                h.timeOutView.setVisibility(View.VISIBLE);
             } else {
                 h.timeOutView.setVisibility(View.GONE);
                 // Seconds to milliseconds, so 90 seconds becomes 90000.

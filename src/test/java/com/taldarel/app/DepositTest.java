@@ -12,6 +12,7 @@ import android.net.*;
 import android.view.View;
 import android.webkit.*;
 import android.widget.*;
+import com.sun.net.httpserver.HttpServer;
 import app.handlers.*;
 import com.taldarel.app.activityclass.*;
 import config.ApiConfig;
@@ -30,6 +31,8 @@ import util.AppBroadcastReceiver;
 @RunWith(RobolectricTestRunner.class)
 public class DepositTest {
   static final String GW = "https://gw.test/";
+  // a page's intent link that names one of the app's own screens
+  static final String LINK = "intent://pay?pa=a@b#Intent;scheme=upi;component=com.taldarel.app/.activityclass.DashboardActivity;end";
   ActivityController<AddCoinActivity> ctl;
   AddCoinActivity a;
 
@@ -157,7 +160,7 @@ public class DepositTest {
   }
 
   @Test
-  public void refusedAndFailedCallsAreReported() {
+  public void refusedAndFailedCallsAreReported() throws Exception {
     open();
     for (int mode : new int[] {0, 2, 3}) {
       a.progressBar.setVisibility(VISIBLE);
@@ -171,6 +174,15 @@ public class DepositTest {
     assertNull(shadowOf(a).getNextStartedActivity());
     Button b = a.findViewById(R.id.howToDepositButton);
     String base = ApiConfig.getBaseUrl();
+    HttpServer off = HttpServer.create(new InetSocketAddress(0), 0); // video settings that say no
+    off.createContext("/", x -> { x.sendResponseHeaders(200, 0); x.getResponseBody().write("{status:false}".getBytes()); x.close(); });
+    off.start();
+    System.setProperty("api.base.url", "http://localhost:" + off.getAddress().getPort() + "/");
+    b.setEnabled(false);
+    new VideoSettingsTask(a, b, 0).run();
+    assertEquals("Video load failed", toast());
+    assertTrue(b.isEnabled());
+    off.stop(0);
     System.setProperty("api.base.url", base + "gone/");
     try {
       String[] names = {"transaction", "IMB", "PayIndia", "pay0"};
@@ -235,10 +247,14 @@ public class DepositTest {
     Pay0WebView p = page(Pay0WebView.class, "order_id", "ORD1", "amount", "50");
     WebViewClient c = web(p).getWebViewClient();
     c.onPageFinished(web(p), GW + "pay");
+    c.onPageFinished(web(p), GW + "payment-unsuccessful");
     assertFalse(p.isFinishing());
     String upi = "upi://pay?pa=a@b";
     assertTrue(c.shouldOverrideUrlLoading(web(p), upi));
     assertEquals(upi, shadowOf(p).getNextStartedActivity().getDataString());
+    assertTrue(c.shouldOverrideUrlLoading(web(p), LINK));
+    Intent app = shadowOf(p).getNextStartedActivity();
+    assertEquals(upi + " null", app.getDataString() + " " + app.getComponent());
     shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no UPI app now
     assertTrue(c.shouldOverrideUrlLoading(web(p), upi));
     assertEquals("Required UPI App Not Installed", toast());
@@ -252,11 +268,12 @@ public class DepositTest {
 
   @Test
   public void imbPageReportsSuccessFailureAndCancelOnce() {
-    for (String u : new String[] {"https://imbpayment.com/", GW + "thankyou", GW + "failed", GW + "cancel"}) {
+    for (String u : new String[] {"https://imbpayment.com/", GW + "thankyou", GW + "failed", GW + "cancel", GW + "payment-unsuccessful"}) {
       ImbPaymentActivity p = page(ImbPaymentActivity.class, "order_id", "ORD2", "amount", "70");
       go(p, GW + "step");
+      go(p, "https://imbpayment.com/checkout");
       assertFalse(p.isFinishing());
-      boolean ok = !u.startsWith(GW + "c") && !u.contains("fail");
+      boolean ok = u.contains("imbpayment") || u.endsWith("thankyou");
       assertTrue(go(p, u));
       p.handlePaymentResult("X", "1", !ok); // ignored: once only
       Intent r = result(p);
@@ -266,6 +283,8 @@ public class DepositTest {
     ImbPaymentActivity p = page(ImbPaymentActivity.class);
     assertTrue(go(p, "upi://pay?pa=shop@bank"));
     assertEquals("upi", shadowOf(p).getNextStartedActivity().getScheme());
+    assertTrue(go(p, LINK));
+    assertNull(shadowOf(p).getNextStartedActivity().getComponent());
     assertFalse(p.isFinishing());
   }
 

@@ -201,7 +201,7 @@ public class GameListTest {
         ad.onBindViewHolder(h, 1);
         assertNull(h.countDownTimer);
         idle(5000);
-        assertEquals(View.GONE, h.timeOutView.getVisibility());
+        assertEquals(View.VISIBLE, h.timeOutView.getVisibility());
         assertEquals("Time Out", text(h.timeOutView));
         assertEquals("Time Out", text(c.timeOutView));
     }

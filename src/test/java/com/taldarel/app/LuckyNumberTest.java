@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import okhttp3.ResponseBody;
 import retrofit2.Response;
 
 @RunWith(RobolectricTestRunner.class)
@@ -189,6 +190,11 @@ public class LuckyNumberTest {
         assertNull(ShadowToast.getLatestToast());
         assertEquals("[placeBet0:10, placeBet9:990, wallet, myHistory]", calls.toString());
         cleared(a);
+        new LuckyNumberCallback(a, 2).onResponse(null, Response.error(500, ResponseBody.create(null, "")));
+        assertEquals("Bet not placed", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        new LuckyNumberCallback(a, 2).onFailure(null, new java.io.IOException("offline"));
+        assertEquals("Bet not placed", ShadowToast.getTextOfLatestToast());
     }
 
     static View bind(RecyclerView.Adapter<RecyclerView.ViewHolder> ad, LuckyNumberActivity a, int i) {
