@@ -119,6 +119,8 @@ public final class CreatePaymentTask implements Runnable {
                         // The payment URL goes in the url slot here, unlike mode 0, which passes
                         // the amount there.
                         a1.runOnUiThread(new PaymentRedirectTask(a1, paymentUrl, orderId, 2));
+                    } else {
+                        a1.runOnUiThread(new ErrorReportTask(a1, new Exception(json.optString("message")), 2));
                     }
                 } catch (Exception e) {
                     a1.runOnUiThread(new ErrorReportTask(a1, e, 2));

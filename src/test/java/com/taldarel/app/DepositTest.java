@@ -162,15 +162,12 @@ public class DepositTest {
   @Test
   public void refusedAndFailedCallsAreReported() throws Exception {
     open();
-    for (int mode : new int[] {0, 2, 3}) {
+    for (int mode : new int[] {0, 2, 3, 1}) {
       a.progressBar.setVisibility(VISIBLE);
       new CreatePaymentTask(a, "", mode).run();
-      assertEquals("amount must be a whole positive number", toast());
+      assertEquals((mode == 1 ? "IMB error: " : "") + "amount must be a whole positive number", toast());
       gone(a.progressBar);
     }
-    ShadowToast.reset();
-    new CreatePaymentTask(a, "", 1).run(); // IMB is silent on a refusal
-    assertNull(toast());
     assertNull(shadowOf(a).getNextStartedActivity());
     Button b = a.findViewById(R.id.howToDepositButton);
     String base = ApiConfig.getBaseUrl();
