@@ -24,6 +24,14 @@ public final class PaymentWebViewClient extends WebViewClient {
 
     public PaymentWebViewClient(AppCompatActivity target, int kind) { super(); this.kind = kind; this.target = target; }
 
+    /** A page's link names the app to open: only a browsable target is allowed, never a named component. */
+    static Intent browsable(Intent intent) {
+        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+        intent.setComponent(null);
+        intent.setSelector(null);
+        return intent;
+    }
+
     @Override
     public void onPageFinished(WebView view, String url) {
         switch (kind) {
@@ -87,13 +95,7 @@ public final class PaymentWebViewClient extends WebViewClient {
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(url));
-                        if (url.startsWith("intent://")) {
-                            // the page names the app to open: only a browsable target is allowed
-                            intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
-                            intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                            intent.setComponent(null);
-                            intent.setSelector(null);
-                        }
+                        if (url.startsWith("intent://")) intent = browsable(Intent.parseUri(url, Intent.URI_INTENT_SCHEME));
                         ((Pay0WebView) target).startActivity(intent);
                     } catch (Exception e) {
                         Toast.makeText(((Pay0WebView) target), "Required UPI App Not Installed", Toast.LENGTH_LONG).show();
@@ -119,11 +121,7 @@ public final class PaymentWebViewClient extends WebViewClient {
                         url1.startsWith("gpay:") ||
                         url1.startsWith("intent:")) {
                     try {
-                        Intent intent = Intent.parseUri(url1, Intent.URI_INTENT_SCHEME);
-                        // the page names the app to open: only a browsable target is allowed
-                        intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                        intent.setComponent(null);
-                        intent.setSelector(null);
+                        Intent intent = browsable(Intent.parseUri(url1, Intent.URI_INTENT_SCHEME));
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         ((ImbPaymentActivity) target).startActivity(intent);
                     } catch (Exception e) {

@@ -422,7 +422,7 @@ public class HomeFragment extends Fragment implements GameClickListener {
         String url = ApiConfig.getBaseUrl() + "whatsappget.php";
 
         // A new request queue is built on every view creation; onDestroyView stops it.
-        RequestQueue queue = whatsappQueue = Volley.newRequestQueue(requireContext());
+        whatsappQueue = Volley.newRequestQueue(requireContext());
         // One handler type serves both the success and error callbacks.
         StringRequest request = new StringRequest(
                 Request.Method.GET,
@@ -430,7 +430,7 @@ public class HomeFragment extends Fragment implements GameClickListener {
                 new WhatsappResponseHandler(this),
                 new WhatsappResponseHandler(this)
         );
-        queue.add(request);
+        whatsappQueue.add(request);
 
 
         HomeRunnable posterRunnable = new HomeRunnable(this, 7);

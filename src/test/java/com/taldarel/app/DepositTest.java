@@ -174,14 +174,13 @@ public class DepositTest {
     HttpServer off = HttpServer.create(new InetSocketAddress(0), 0); // video settings that say no
     off.createContext("/", x -> { x.sendResponseHeaders(200, 0); x.getResponseBody().write("{status:false}".getBytes()); x.close(); });
     off.start();
-    System.setProperty("api.base.url", "http://localhost:" + off.getAddress().getPort() + "/");
-    b.setEnabled(false);
-    new VideoSettingsTask(a, b, 0).run();
-    assertEquals("Video load failed", toast());
-    assertTrue(b.isEnabled());
-    off.stop(0);
-    System.setProperty("api.base.url", base + "gone/");
     try {
+      System.setProperty("api.base.url", "http://localhost:" + off.getAddress().getPort() + "/");
+      b.setEnabled(false);
+      new VideoSettingsTask(a, b, 0).run();
+      assertEquals("Video load failed", toast());
+      assertTrue(b.isEnabled());
+      System.setProperty("api.base.url", base + "gone/");
       String[] names = {"transaction", "IMB", "PayIndia", "pay0"};
       for (int mode = 0; mode < 4; mode++) {
         a.progressBar.setVisibility(VISIBLE);
@@ -197,6 +196,7 @@ public class DepositTest {
       assertTrue(b.isEnabled());
     } finally {
       System.setProperty("api.base.url", base);
+      off.stop(0);
     }
   }
 
