@@ -49,7 +49,7 @@ public final class CreatePaymentTask implements Runnable {
                     con.setRequestMethod("POST");
                     con.setDoOutput(true);
                     con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                    SharedPreferences prefs = a0.getSharedPreferences("appName", 0);
+                    SharedPreferences prefs = a0.getSharedPreferences("appName", Context.MODE_PRIVATE);
                     // Null when no sign-in token is stored; the request is still sent.
                     String Token = prefs.getString("SignInToken", null);
                     con.setRequestProperty("token", Token);

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.taldarel.app.R;
 import com.taldarel.app.activityclass.LuckyNumberActivity;
 import com.taldarel.app.model.GameHistoryModel;
 
@@ -34,11 +35,11 @@ public final class GameHistoryAdapter extends RecyclerView.Adapter<RecyclerView.
         // The item is inflated against the parent with attachToRoot false. The row then gets the
         // parent's layout params, and RecyclerView does the attaching.
         View v = LayoutInflater.from(activity)
-                .inflate(2131492986, parent, false);
+                .inflate(R.layout.item_game_history, parent, false);
         GameHistoryViewHolder holder = new GameHistoryViewHolder(v);
-        holder.periodNoView = v.findViewById(2131297301);
-        holder.resultView = v.findViewById(2131297306);
-        holder.createdAtView = v.findViewById(2131297291);
+        holder.periodNoView = v.findViewById(R.id.txtPeriodNo);
+        holder.resultView = v.findViewById(R.id.txtResult);
+        holder.createdAtView = v.findViewById(R.id.txtCreatedAt);
         return holder;
     }
 

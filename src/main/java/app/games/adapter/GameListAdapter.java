@@ -15,6 +15,7 @@ import app.handlers.ActivityCountdownTimer;
 import app.handlers.ItemActionListener;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.taldarel.app.R;
 import com.taldarel.app.responseclass.DataDesawarList;
 
 import java.util.ArrayList;
@@ -68,25 +69,25 @@ public final class GameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == 1) {
             View v = LayoutInflater.from(parent.getContext())
-                    .inflate(2131492992, parent, false);
+                    .inflate(R.layout.item_list_header, parent, false);
             HeaderViewHolder h = new HeaderViewHolder(v);
-            h.headerTextView = v.findViewById(2131296719);
-            h.headerIconView = v.findViewById(2131296718);
+            h.headerTextView = v.findViewById(R.id.headerText);
+            h.headerIconView = v.findViewById(R.id.headerIcon);
             return h;
         } else if (viewType == 3) {
             View v = LayoutInflater.from(parent.getContext())
-                    .inflate(2131492977, parent, false);
+                    .inflate(R.layout.item_result_card, parent, false);
             ResultViewHolder h = new ResultViewHolder(v);
             // Views dhundhe jaate hain, par holder mein assign nahi hote
-            TextView resultTextView = v.findViewById(2131296684);
-            TextView gameStatusTextView = v.findViewById(2131297069);
-            TextView resultGameNameTextView = v.findViewById(2131296970);
-            TextView resultGameTimeTextView = v.findViewById(2131296534);
-            v.findViewById(2131297228);
+            TextView resultTextView = v.findViewById(R.id.resultText);
+            TextView gameStatusTextView = v.findViewById(R.id.gameStatus);
+            TextView resultGameNameTextView = v.findViewById(R.id.resultGameName);
+            TextView resultGameTimeTextView = v.findViewById(R.id.resultGameTime);
+            v.findViewById(R.id.resultCard);
             return h;
         }
         View v = LayoutInflater.from(parent.getContext())
-                .inflate(2131492978, parent, false);
+                .inflate(R.layout.item_countdown_card, parent, false);
         return new CountdownHolder(this, v);
     }
 
@@ -100,10 +101,10 @@ public final class GameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // shows the fast-results label.
             if ("UPCOMING".equals(ht)) {
                 h.headerTextView.setText("UPCOMING GAMES");
-                h.headerIconView.setImageResource(2131165554);
+                h.headerIconView.setImageResource(R.drawable.ic_upcoming);
             } else {
                 h.headerTextView.setText("FAST RESULTS");
-                h.headerIconView.setImageResource(2131165607);
+                h.headerIconView.setImageResource(R.drawable.ic_fast_results);
             }
             return;
         }
@@ -142,23 +143,23 @@ public final class GameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         // The waiting branch replaces this background, so each bind resets it first. Otherwise a
         // recycled holder would keep the waiting style.
-        h.actionButtonView.setBackground(h.adapter.context.getDrawable(2131165888));
+        h.actionButtonView.setBackground(h.adapter.context.getDrawable(R.drawable.bg_play_button));
         h.actionTextView.setTextColor(BLACK_TEXT);
         h.actionIconView.setColorFilter(BLACK_TEXT);
 
-        h.logoBackgroundView.setBackgroundResource(2131166009);
+        h.logoBackgroundView.setBackgroundResource(R.drawable.bg_logo);
 
         // 5. Game icon load
         if (game.getGameIcon() != null && !game.getGameIcon().isEmpty()) {
             com.bumptech.glide.Glide
                     .with(h.adapter.context)
                     .load(game.getGameIcon())
-                    .placeholder(2131165315)
-                    .error(2131165315)
+                    .placeholder(R.drawable.game_placeholder)
+                    .error(R.drawable.game_placeholder)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(h.gameIconView);
         } else {
-            h.gameIconView.setImageResource(2131165315);
+            h.gameIconView.setImageResource(R.drawable.game_placeholder);
         }
 
         // 6. Game name + initials
@@ -229,7 +230,7 @@ public final class GameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             h.actionTextView.setTextColor(Color.parseColor("#ffffff"));
             h.actionIconView.setColorFilter(Color.parseColor("#ffffff"));
 
-            h.actionIconView.setImageResource(2131165685);
+            h.actionIconView.setImageResource(R.drawable.ic_play);
             h.resultView.setVisibility(View.VISIBLE);
             // This reads the old-result text set above, so it must run after oldResultView is
             // bound.
@@ -245,11 +246,11 @@ public final class GameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             // Status Button
             h.actionTextView.setText("WAIT");
-            h.actionButtonView.setBackground(h.adapter.context.getDrawable(2131165889));
+            h.actionButtonView.setBackground(h.adapter.context.getDrawable(R.drawable.bg_wait_button));
             h.actionTextView.setTextColor(Color.parseColor("#ffffff"));
             h.actionIconView.setColorFilter(Color.parseColor("#ffffff"));
 
-            h.actionIconView.setImageResource(2131165554);
+            h.actionIconView.setImageResource(R.drawable.ic_upcoming);
             h.resultView.setVisibility(View.VISIBLE);
             h.lastResultView.setText("Open Time : " + game.getOpen_time());
             h.resultTimeView.setText("Close Time : " + game.getClose_time());
@@ -258,7 +259,7 @@ public final class GameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // The listener takes the game bound now, and it is replaced on every bind.
         h.actionButtonView.setOnClickListener(new ItemActionListener(4, h, game));
 
-        h.resultView.setAnimation(AnimationUtils.loadAnimation(h.adapter.context, 2130772019));
+        h.resultView.setAnimation(AnimationUtils.loadAnimation(h.adapter.context, R.anim.blink));
     }
 
 }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.taldarel.app.R;
 import com.taldarel.app.activityclass.LuckyNumberActivity;
 import com.taldarel.app.model.MyHistoryModel;
 
@@ -36,14 +37,14 @@ public final class MyHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
     View v =
-        LayoutInflater.from(activity).inflate(2131492988, parent, false);
+        LayoutInflater.from(activity).inflate(R.layout.item_my_history, parent, false);
     MyHistoryViewHolder holder = new MyHistoryViewHolder(v);
     // Bind uses these four views without null checks, so the inflated layout must contain every
     // one of these ids.
-    holder.periodView = v.findViewById(2131297301);
-    holder.numberView = v.findViewById(2131297300);
-    holder.amountView = v.findViewById(2131297286);
-    holder.statusView = v.findViewById(2131297312);
+    holder.periodView = v.findViewById(R.id.txtPeriodNo);
+    holder.numberView = v.findViewById(R.id.txtNumber);
+    holder.amountView = v.findViewById(R.id.txtAmount);
+    holder.statusView = v.findViewById(R.id.txtStatus);
     return holder;
   }
 

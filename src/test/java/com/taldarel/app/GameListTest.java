@@ -160,7 +160,7 @@ public class GameListTest {
         assertEquals(Arrays.asList(a, c, "UPCOMING", b, b), ((GameListAdapter) rv.getAdapter()).items);
         HeaderViewHolder h = (HeaderViewHolder) rv.findViewHolderForAdapterPosition(2);
         assertEquals("UPCOMING GAMES", text(h.headerTextView));
-        assertEquals(0x7f070172, resId(h.headerIconView));
+        assertEquals(R.drawable.ic_upcoming, resId(h.headerIconView));
         assertEquals(Arrays.asList(a, c), ((GameListAdapter) list(a, c).getAdapter()).items);
     }
 
@@ -172,8 +172,8 @@ public class GameListTest {
         CountdownHolder h = card(rv, 0);
         assertEquals("DE 45 12", text(h.initialsView, h.resultView, h.oldResultView));
         assertEquals("RUNNING PLAY NOW Last Result : 12", text(h.statusTextView, h.actionTextView, h.lastResultView));
-        assertEquals(0x7f070083, resId(h.gameIconView));
-        assertEquals(0x7f0702c0, bg(h));
+        assertEquals(R.drawable.game_placeholder, resId(h.gameIconView));
+        assertEquals(R.drawable.bg_play_button, bg(h));
         assertNotNull(h.resultView.getAnimation());
         int[] pos = {1, 2, 4};
         String[] want = {"X XX --", " XX --", "GD XX --"};
@@ -182,9 +182,9 @@ public class GameListTest {
             assertEquals(want[i], text(h.initialsView, h.resultView, h.oldResultView));
         }
         assertEquals("WAITING WAIT Open Time : 05:00 AM", text(h.statusTextView, h.actionTextView, h.lastResultView));
-        assertEquals(0x7f0702c1, bg(h));
+        assertEquals(R.drawable.bg_wait_button, bg(h));
         ad.onBindViewHolder(h, 0);
-        assertEquals(0x7f0702c0, bg(h));
+        assertEquals(R.drawable.bg_play_button, bg(h));
     }
 
     @Test
