@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import api.ApiClient;
 import api.ApiService;
-import app.games.adapter.DialogDismissTask;
+import app.games.adapter.PagerScroller;
 import app.handlers.ReceiverRegistrar;
 import app.handlers.ResultDialogHelper;
 import app.home.SpanIndexLookup;
@@ -164,7 +164,7 @@ public class ClientAndHelpersTest {
         Field f = ViewPager.class.getDeclaredField("mScroller");
         f.setAccessible(true);
         Scroller s = (Scroller) f.get(p);
-        assertTrue(s instanceof DialogDismissTask);
+        assertTrue(s instanceof PagerScroller);
         assertEquals(400, s.getFinalX());
     }
 

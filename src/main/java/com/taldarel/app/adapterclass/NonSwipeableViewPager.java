@@ -1,6 +1,6 @@
 package com.taldarel.app.adapterclass;
 
-import app.games.adapter.DialogDismissTask;
+import app.games.adapter.PagerScroller;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -20,14 +20,14 @@ public class NonSwipeableViewPager extends ViewPager {
     public NonSwipeableViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // Swaps the private mScroller for a DialogDismissTask with a decelerating curve. If the
+        // Swaps the private mScroller for a PagerScroller with a decelerating curve. If the
         // field is absent or inaccessible, the exception is printed and the default scroller
         // stays.
         try {
             Field scroller = ViewPager.class.getDeclaredField("mScroller");
             scroller.setAccessible(true);
-            DialogDismissTask dialogDismissTask = new DialogDismissTask(getContext(), new DecelerateInterpolator());
-            scroller.set(this, dialogDismissTask);
+            PagerScroller pagerScroller = new PagerScroller(getContext(), new DecelerateInterpolator());
+            scroller.set(this, pagerScroller);
         } catch (Exception e) {
             e. printStackTrace();
         }

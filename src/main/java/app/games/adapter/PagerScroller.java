@@ -5,8 +5,8 @@ import android.view.animation.Interpolator;
 import android.widget.Scroller;
 
 /** The scroller that NonSwipeableViewPager pages with. */
-public final class DialogDismissTask extends Scroller {
-    public DialogDismissTask(Context context, Interpolator interpolator) {
+public final class PagerScroller extends Scroller {
+    public PagerScroller(Context context, Interpolator interpolator) {
         super(context, interpolator);
     }
 }
