@@ -35,21 +35,18 @@ public final class CreatePaymentTask implements Runnable {
 
     @Override
     public final void run() {
-        AddCoinActivity a = activity;
-        String amt = amount;
         switch (mode) {
             case 0:
-                AddCoinActivity a0 = a;
                 try {
                     // URLEncoder escapes the amount so a value containing "&" or "=" cannot add
                     // form fields; its output is plain ASCII.
-                    String urlParameters = "amount=" + URLEncoder.encode(amt, "UTF-8");
+                    String urlParameters = "amount=" + URLEncoder.encode(amount, "UTF-8");
                     URL obj = new URL(ApiConfig.getBaseUrl() + "ApiController/create_payment");
                     HttpURLConnection con = (HttpURLConnection) obj.openConnection();
                     con.setRequestMethod("POST");
                     con.setDoOutput(true);
                     con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                    SharedPreferences prefs = a0.getSharedPreferences("appName", Context.MODE_PRIVATE);
+                    SharedPreferences prefs = activity.getSharedPreferences("appName", Context.MODE_PRIVATE);
                     // Null when no sign-in token is stored; the request is still sent.
                     String Token = prefs.getString("SignInToken", null);
                     con.setRequestProperty("token", Token);
@@ -72,30 +69,29 @@ public final class CreatePaymentTask implements Runnable {
                     // failure branch.
                     boolean success = "success".equalsIgnoreCase(json.optString("status"));
 
-                    // Redirect mode 1 parses amt with Integer.parseInt, so this flow needs a
+                    // Redirect mode 1 parses amount with Integer.parseInt, so this flow needs a
                     // whole-number amount such as "500"; "500.50" would throw on the UI thread.
                     if (success) {
                         // A success without data.txn_id throws JSONException and goes to the error
                         // task, not the toast.
                         String txnId = json.getJSONObject("data").getString("txn_id");
                         // the amount is handed on together with the transaction id
-                        a0.runOnUiThread(new PaymentRedirectTask(a0, amt, txnId, 1));
+                        activity.runOnUiThread(new PaymentRedirectTask(activity, amount, txnId, 1));
                     } else {
-                        a0.runOnUiThread(new PaymentToastTask(a0, json, 1));
+                        activity.runOnUiThread(new PaymentToastTask(activity, json, 1));
                     }
                 } catch (Exception ex) {
-                    a0.runOnUiThread(new ErrorReportTask(a0, ex, 1));
+                    activity.runOnUiThread(new ErrorReportTask(activity, ex, 1));
                 }
                 break;
             case 1:
-                AddCoinActivity a1 = a;
                 try {
-                    String params = "amount=" + java.net.URLEncoder.encode(amt, "UTF-8");
+                    String params = "amount=" + java.net.URLEncoder.encode(amount, "UTF-8");
                     java.net.URL url = new java.net.URL(ApiConfig.getBaseUrl() + "ApiController/create_imb_payment");
                     java.net.HttpURLConnection conn = (java.net.HttpURLConnection) url.openConnection();
                     conn.setRequestMethod("POST");
                     conn.setDoOutput(true);
-                    SharedPreferences prefs = a1.getSharedPreferences("appName", Context.MODE_PRIVATE);
+                    SharedPreferences prefs = activity.getSharedPreferences("appName", Context.MODE_PRIVATE);
                     String token = prefs.getString("SignInToken", null);
                     conn.setRequestProperty("token", token);
                     java.io.OutputStream os = conn.getOutputStream();
@@ -118,25 +114,24 @@ public final class CreatePaymentTask implements Runnable {
                         String orderId = data.getString("order_id");
                         // The payment URL goes in the url slot here, unlike mode 0, which passes
                         // the amount there.
-                        a1.runOnUiThread(new PaymentRedirectTask(a1, paymentUrl, orderId, 2));
+                        activity.runOnUiThread(new PaymentRedirectTask(activity, paymentUrl, orderId, 2));
                     } else {
-                        a1.runOnUiThread(new ErrorReportTask(a1, new Exception(json.optString("message")), 2));
+                        activity.runOnUiThread(new ErrorReportTask(activity, new Exception(json.optString("message")), 2));
                     }
                 } catch (Exception e) {
-                    a1.runOnUiThread(new ErrorReportTask(a1, e, 2));
+                    activity.runOnUiThread(new ErrorReportTask(activity, e, 2));
                 }
                 break;
             case 2:
-                AddCoinActivity a2 = a;
                 try {
-                    String params2 = "amount=" + java.net.URLEncoder.encode(amt, "UTF-8");
+                    String params2 = "amount=" + java.net.URLEncoder.encode(amount, "UTF-8");
                     java.net.URL url2 = new java.net.URL(ApiConfig.getBaseUrl() + "ApiController/createPayIndiaOrder");
                     java.net.HttpURLConnection conn2 = (java.net.HttpURLConnection) url2.openConnection();
                     conn2.setRequestMethod("POST");
                     conn2.setDoOutput(true);
                     conn2.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 
-                    SharedPreferences prefs2 = a2.getSharedPreferences("appName", Context.MODE_PRIVATE);
+                    SharedPreferences prefs2 = activity.getSharedPreferences("appName", Context.MODE_PRIVATE);
                     String token = prefs2.getString("SignInToken", null);
                     conn2.setRequestProperty("token", token);
                     java.io.OutputStream os2 = conn2.getOutputStream();
@@ -154,26 +149,25 @@ public final class CreatePaymentTask implements Runnable {
                         org.json.JSONObject data = json.getJSONObject("data");
                         String paymentUrl2 = data.getString("payment_url");
                         String orderId2 = data.getString("order_id");
-                        a2.runOnUiThread(new PaymentRedirectTask(a2, paymentUrl2, orderId2, 3));
+                        activity.runOnUiThread(new PaymentRedirectTask(activity, paymentUrl2, orderId2, 3));
                     } else {
-                        a2.runOnUiThread(new PaymentToastTask(a2, json, 2));
+                        activity.runOnUiThread(new PaymentToastTask(activity, json, 2));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    a2.runOnUiThread(new ErrorReportTask(a2, e, 3));
+                    activity.runOnUiThread(new ErrorReportTask(activity, e, 3));
                 }
                 break;
             // Any mode other than 0, 1 or 2 lands here.
             default:
-                AddCoinActivity a3 = a;
                 try {
-                    String params3 = "amount=" + URLEncoder.encode(amt, "UTF-8");
+                    String params3 = "amount=" + URLEncoder.encode(amount, "UTF-8");
                     URL url3 = new URL(ApiConfig.getBaseUrl() + "ApiController/create_pay0_payment");
                     HttpURLConnection conn3 = (HttpURLConnection) url3.openConnection();
                     conn3.setRequestMethod("POST");
                     conn3.setDoOutput(true);
                     conn3.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                    SharedPreferences prefs3 = a3.getSharedPreferences("appName", Context.MODE_PRIVATE);
+                    SharedPreferences prefs3 = activity.getSharedPreferences("appName", Context.MODE_PRIVATE);
                     conn3.setRequestProperty("token", prefs3.getString("SignInToken", null));
                     OutputStream os3 = conn3.getOutputStream();
                     os3.write(params3.getBytes("UTF-8"));
@@ -193,13 +187,13 @@ public final class CreatePaymentTask implements Runnable {
                         String pUrl = data.getString("payment_url");
                         String oId = data.getString("order_id");
                         // Redirect mode 0 opens the web view without a gateway extra.
-                        a3.runOnUiThread(new PaymentRedirectTask(a3, pUrl, oId, 0));
+                        activity.runOnUiThread(new PaymentRedirectTask(activity, pUrl, oId, 0));
                     } else {
-                        a3.runOnUiThread(new PaymentToastTask(a3, json3, 0));
+                        activity.runOnUiThread(new PaymentToastTask(activity, json3, 0));
                     }
 
                 } catch (Exception e) {
-                    a3.runOnUiThread(new ErrorReportTask(a3, e, 0));
+                    activity.runOnUiThread(new ErrorReportTask(activity, e, 0));
                 }
                 break;
         }

@@ -21,8 +21,6 @@ public final class LatestResultCallback implements Callback<com.taldarel.app.mod
 
     @Override
     public final void onResponse(Call<com.taldarel.app.model.GameHistoryModel> call, Response<com.taldarel.app.model.GameHistoryModel> response) {
-        LuckyNumberActivity activity = this.activity;
-
         if (response.raw().isSuccessful() && response.body() != null) {
             com.taldarel.app.model.GameHistoryModel data = response.body();
 

@@ -19,10 +19,8 @@ public final class PaymentConfigTask implements Runnable {
 
     @Override
     public final void run() {
-        AddCoinActivity a = activity;
         switch (mode) {
             case 0:
-                AddCoinActivity a0 = a;
                 try {
                     // The offer is always requested for a fixed amount of 2000, not the amount the
                     // user entered.
@@ -41,17 +39,16 @@ public final class PaymentConfigTask implements Runnable {
                     reader.close();
 
                     org.json.JSONObject json = new org.json.JSONObject(response.toString());
-                    a0.runOnUiThread(new PaymentToastTask(a0, json, 3));
+                    activity.runOnUiThread(new PaymentToastTask(activity, json, 3));
 
                 } catch (Exception e) {
                     // Any failure hides both offer texts: mode 2 hides the Hindi text, mode 3 the
                     // English one.
-                    a0.runOnUiThread(new PaymentConfigTask(a0, 2));
-                    a0.runOnUiThread(new PaymentConfigTask(a0, 3));
+                    activity.runOnUiThread(new PaymentConfigTask(activity, 2));
+                    activity.runOnUiThread(new PaymentConfigTask(activity, 3));
                 }
                 break;
             case 1:
-                AddCoinActivity a1 = a;
                 try {
                     java.net.URL url = new java.net.URL(ApiConfig.getBaseUrl() + "payment_switch.php");
                     java.net.HttpURLConnection conn = (java.net.HttpURLConnection) url.openConnection();
@@ -70,9 +67,9 @@ public final class PaymentConfigTask implements Runnable {
                     // were; exceptions are only printed.
                     if (json.optBoolean("status")) {
                         // only the active gateway and the EKQR key are kept
-                        a1.activeGateway = json.optString("active_gateway", "pay0");
+                        activity.activeGateway = json.optString("active_gateway", "pay0");
                         json.optString("pay0_api_key", "");
-                        a1.ekqrApiKey = json.optString("ekqr_api_key", "");
+                        activity.ekqrApiKey = json.optString("ekqr_api_key", "");
                         json.optString("payupi_api_key", "");
                         json.optString("imb_api_key", "");
                     }
@@ -80,10 +77,10 @@ public final class PaymentConfigTask implements Runnable {
                 } catch (Exception e) { e.printStackTrace(); }
                 break;
             case 2:
-                a.hindiOfferText.setVisibility(android.view.View.GONE);
+                activity.hindiOfferText.setVisibility(android.view.View.GONE);
                 break;
             default:
-                a.englishOfferText.setVisibility(android.view.View.GONE);
+                activity.englishOfferText.setVisibility(android.view.View.GONE);
                 break;
         }
     }

@@ -22,45 +22,38 @@ public final class PaymentRedirectTask implements Runnable {
 
     @Override
     public final void run() {
-        String oId = orderId;
-        String pUrl = url;
-        AddCoinActivity a = activity;
         switch (mode) {
             case 0:
-                AddCoinActivity a0 = a;
-                a0.progressBar.setVisibility(android.view.View.GONE);
-                android.content.Intent intent = new android.content.Intent(a0, com.taldarel.app.activityclass.Pay0WebView.class);
-                intent.putExtra("payment_url", pUrl);
-                intent.putExtra("order_id", oId);
-                a0.startActivityForResult(intent, 888);
+                activity.progressBar.setVisibility(android.view.View.GONE);
+                android.content.Intent intent = new android.content.Intent(activity, com.taldarel.app.activityclass.Pay0WebView.class);
+                intent.putExtra("payment_url", url);
+                intent.putExtra("order_id", orderId);
+                activity.startActivityForResult(intent, 888);
                 break;
             case 1:
                 // here the first value is the amount and the second the transaction id
-                AddCoinActivity a1 = a;
-                a1.progressBar.setVisibility(android.view.View.GONE);
+                activity.progressBar.setVisibility(android.view.View.GONE);
                 // Integer.parseInt needs a plain whole number such as "500"; "500.50" or an empty
                 // string throws NumberFormatException here.
-                int amount = Integer.parseInt(pUrl);
+                int amount = Integer.parseInt(url);
                 // Stays visible while PaymentPollTask runs on its own thread.
-                a1.progressBar.setVisibility(android.view.View.VISIBLE);
-                new Thread(new PaymentPollTask(a1, oId, amount)).start();
+                activity.progressBar.setVisibility(android.view.View.VISIBLE);
+                new Thread(new PaymentPollTask(activity, orderId, amount)).start();
                 break;
             case 2:
-                AddCoinActivity a3 = a;
-                android.content.Intent openUrl = new android.content.Intent(a3, com.taldarel.app.activityclass.Pay0WebView.class);
-                openUrl.putExtra("payment_url", pUrl);
+                android.content.Intent openUrl = new android.content.Intent(activity, com.taldarel.app.activityclass.Pay0WebView.class);
+                openUrl.putExtra("payment_url", url);
                 openUrl.putExtra("gateway", "imb");
-                openUrl.putExtra("order_id", oId);
-                a3.startActivityForResult(openUrl, 888);
+                openUrl.putExtra("order_id", orderId);
+                activity.startActivityForResult(openUrl, 888);
                 break;
             default:
-                AddCoinActivity a4 = a;
-                a4.progressBar.setVisibility(android.view.View.GONE);
-                android.content.Intent intent4 = new android.content.Intent(a4, com.taldarel.app.activityclass.Pay0WebView.class);
-                intent4.putExtra("payment_url", pUrl);
-                intent4.putExtra("order_id", oId);
+                activity.progressBar.setVisibility(android.view.View.GONE);
+                android.content.Intent intent4 = new android.content.Intent(activity, com.taldarel.app.activityclass.Pay0WebView.class);
+                intent4.putExtra("payment_url", url);
+                intent4.putExtra("order_id", orderId);
                 intent4.putExtra("gateway", "payupi");
-                a4.startActivityForResult(intent4, 888);
+                activity.startActivityForResult(intent4, 888);
                 break;
         }
     }

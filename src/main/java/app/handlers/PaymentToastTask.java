@@ -23,41 +23,38 @@ public final class PaymentToastTask implements Runnable {
 
     @Override
     public final void run() {
-        JSONObject json = this.json;
-        AddCoinActivity a = activity;
         switch (mode) {
             case 0:
-                a.progressBar.setVisibility(android.view.View.GONE);
-                Toast.makeText(a, json.optString("message", "Pay0 failed"), Toast.LENGTH_LONG).show();
+                activity.progressBar.setVisibility(android.view.View.GONE);
+                Toast.makeText(activity, json.optString("message", "Pay0 failed"), Toast.LENGTH_LONG).show();
                 break;
             case 1:
-                a.progressBar.setVisibility(android.view.View.GONE);
-                Toast.makeText(a, json.optString("message", "Txn failed"), Toast.LENGTH_LONG).show();
+                activity.progressBar.setVisibility(android.view.View.GONE);
+                Toast.makeText(activity, json.optString("message", "Txn failed"), Toast.LENGTH_LONG).show();
                 break;
             case 2:
-                a.progressBar.setVisibility(android.view.View.GONE);
-                Toast.makeText(a, json.optString("message", "PayIndia order failed"), Toast.LENGTH_LONG).show();
+                activity.progressBar.setVisibility(android.view.View.GONE);
+                Toast.makeText(activity, json.optString("message", "PayIndia order failed"), Toast.LENGTH_LONG).show();
                 break;
             case 3:
-                AddCoinActivity a1 = a;
                 // Both offer texts show only when status is true; a missing hindi_text or
                 // english_text shows as "".
                 boolean st = json.optBoolean("status");
                 if (st) {
-                    a1.hindiOfferText.setVisibility(android.view.View.VISIBLE);
-                    a1.englishOfferText.setVisibility(android.view.View.VISIBLE);
+                    activity.hindiOfferText.setVisibility(android.view.View.VISIBLE);
+                    activity.englishOfferText.setVisibility(android.view.View.VISIBLE);
 
-                    a1.hindiOfferText.setText(json.optString("hindi_text"));
-                    a1.englishOfferText.setText(json.optString("english_text"));
+                    activity.hindiOfferText.setText(json.optString("hindi_text"));
+                    activity.englishOfferText.setText(json.optString("english_text"));
                 } else {
-                    a1.hindiOfferText.setVisibility(android.view.View.GONE);
-                    a1.englishOfferText.setVisibility(android.view.View.GONE);
+                    activity.hindiOfferText.setVisibility(android.view.View.GONE);
+                    activity.englishOfferText.setVisibility(android.view.View.GONE);
                 }
                 break;
             default:
-                a.progressBar.setVisibility(android.view.View.GONE);
+                activity.progressBar.setVisibility(android.view.View.GONE);
                 // This mode reads "msg", not "message".
-                Toast.makeText(a, json.optString("msg", "Order failed"), Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, json.optString("msg", "Order failed"), Toast.LENGTH_LONG).show();
                 break;
         }
     }

@@ -43,8 +43,8 @@ public final class PaymentWebViewClient extends WebViewClient {
                     resultIntent.putExtra("success", true);
                     resultIntent.putExtra("order_id", ((Pay0WebView) target).orderId);
                     resultIntent.putExtra("amount", ((Pay0WebView) target).amount);
-                    ((Pay0WebView) target).setResult(Activity.RESULT_OK, resultIntent);
-                    ((Pay0WebView) target).finish();
+                    target.setResult(Activity.RESULT_OK, resultIntent);
+                    target.finish();
                 }
                 break;
             case 2:
@@ -55,8 +55,8 @@ public final class PaymentWebViewClient extends WebViewClient {
                         resultIntent.putExtra("status", "success");
                         resultIntent.putExtra("payment_amount", (((WebViewActivityqr) target)).paymentAmount);
                         resultIntent.putExtra("order_id", (((WebViewActivityqr) target)).orderId);
-                        (((WebViewActivityqr) target)).setResult(Activity.RESULT_OK, resultIntent);
-                        (((WebViewActivityqr) target)).finish();
+                        target.setResult(Activity.RESULT_OK, resultIntent);
+                        target.finish();
                     }
                 }
                 break;
@@ -96,9 +96,9 @@ public final class PaymentWebViewClient extends WebViewClient {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(url));
                         if (url.startsWith("intent://")) intent = browsable(Intent.parseUri(url, Intent.URI_INTENT_SCHEME));
-                        ((Pay0WebView) target).startActivity(intent);
+                        target.startActivity(intent);
                     } catch (Exception e) {
-                        Toast.makeText(((Pay0WebView) target), "Required UPI App Not Installed", Toast.LENGTH_LONG).show();
+                        Toast.makeText(target, "Required UPI App Not Installed", Toast.LENGTH_LONG).show();
                     }
                     return true; // intent handled
                 }
@@ -123,7 +123,7 @@ public final class PaymentWebViewClient extends WebViewClient {
                     try {
                         Intent intent = browsable(Intent.parseUri(url1, Intent.URI_INTENT_SCHEME));
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        ((ImbPaymentActivity) target).startActivity(intent);
+                        target.startActivity(intent);
                     } catch (Exception e) {
                         Log.e("ImbPaymentActivity", "UPI Intent failed: " + e.getMessage());
                     }

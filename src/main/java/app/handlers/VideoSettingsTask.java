@@ -24,12 +24,8 @@ public final class VideoSettingsTask implements Runnable {
 
     @Override
     public final void run() {
-        Button b = button;
-        AddCoinActivity a = activity;
         switch (mode) {
             case 0:
-                AddCoinActivity a0 = a;
-                Button b0 = b;
                 try {
                     java.net.URL url = new java.net.URL(ApiConfig.getBaseUrl() + "video_settings.php");
                     java.net.HttpURLConnection conn = (java.net.HttpURLConnection) url.openConnection();
@@ -50,21 +46,20 @@ public final class VideoSettingsTask implements Runnable {
                     // "".
                     if (json.optBoolean("status")) {
                         String videoUrl = json.optString("youtube_url", "");
-                        a0.runOnUiThread(new VideoLoadTask(a0, b0, videoUrl, 0));
+                        activity.runOnUiThread(new VideoLoadTask(activity, button, videoUrl, 0));
                     } else {
-                        a0.runOnUiThread(new VideoSettingsTask(a0, b0, 1));
+                        activity.runOnUiThread(new VideoSettingsTask(activity, button, 1));
                     }
 
                 } catch (Exception e) {
                     // Network, HTTP-error and JSON failures all post the other mode back to the UI
                     // thread.
-                    a0.runOnUiThread(new VideoSettingsTask(a0, b0, 1));
+                    activity.runOnUiThread(new VideoSettingsTask(activity, button, 1));
                 }
                 break;
             default:
-                AddCoinActivity a1 = a;
-                b.setEnabled(true);
-                Toast.makeText(a1, "Video load failed", Toast.LENGTH_SHORT).show();
+                button.setEnabled(true);
+                Toast.makeText(activity, "Video load failed", Toast.LENGTH_SHORT).show();
                 break;
         }
     }

@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
-
 /**
  * Mode 0 treats link as a phone number for a WhatsApp chat with a fixed greeting; any other mode
  * opens link as a full URI.
@@ -27,21 +25,16 @@ public final class LinkOpener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode) {
             case 0:
-                Fragment fragment = this.fragment;
-                fragment.getClass();
                 // Inserted without encoding, so it must already be digits only; only the message
                 // is URI-encoded.
-                String numStr = link;
                 String msg = Uri.encode("Hello Sir");
-                String url = "https://api.whatsapp.com/send?phone=" + numStr + "&text=" + msg;
+                String url = "https://api.whatsapp.com/send?phone=" + link + "&text=" + msg;
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 fragment.startActivity(intent);
                 break;
             default:
-                Fragment fragment2 = this.fragment;
-                fragment2.getClass();
                 Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-                fragment2.startActivity(intent2);
+                fragment.startActivity(intent2);
                 break;
         }
     }

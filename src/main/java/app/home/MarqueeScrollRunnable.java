@@ -19,7 +19,6 @@ public final class MarqueeScrollRunnable implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                HomeFragment fragment = this.fragment;
                 View scrollView = fragment.medalScroll;
                 if (scrollView != null) {
                     fragment.medalScroll.scrollBy(fragment.marqueeStep, 0);
@@ -33,14 +32,13 @@ public final class MarqueeScrollRunnable implements Runnable {
                 fragment.marqueeHandler.postDelayed(this, 25);
                 break;
             default:
-                HomeFragment fragment2 = this.fragment;
                 // 3 px every 20 ms, about 150 px per second, driven by mainHandler.
-                fragment2.resultScroll.scrollBy(3, 0);
-                int max2 = fragment2.resultContainer.getWidth() / 2;
-                if (fragment2.resultScroll.getScrollX() >= max2) {
-                    fragment2.resultScroll.scrollTo(0, 0);
+                fragment.resultScroll.scrollBy(3, 0);
+                int max2 = fragment.resultContainer.getWidth() / 2;
+                if (fragment.resultScroll.getScrollX() >= max2) {
+                    fragment.resultScroll.scrollTo(0, 0);
                 }
-                fragment2.mainHandler.postDelayed(this, 20);
+                fragment.mainHandler.postDelayed(this, 20);
                 break;
         }
     }

@@ -38,7 +38,6 @@ public final class ReferralCallback implements Callback {
                     String str = refData.getUsername()
                             + " | Referral Code: " + refData.getReferral_code()
                             + " (" + refData.getCommission_percent() + "% Commission)";
-                    HomeFragment home = this.home;
                     home.referralText.setText(str);
                     home.referralCodeLayout.setOnClickListener(
                             new ItemActionListener(7, this, refData));
