@@ -98,9 +98,9 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("update_profile")
-    Call<DataLogIN> UpgrdeUserInfo(@Header("token") String token,
+    Call<DataLogIN> updateUserInfo(@Header("token") String token,
                                    @Field("email") String mail,
-                                   @Field("name") String namme);
+                                   @Field("name") String name);
 
     /**
      * The from_date and to_date values are passed through as strings. Their format is whatever the
@@ -152,20 +152,20 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("update_paytm")
-    Call<DataMain> UpgrdePytm(@Header("token") String token, @Field("paytm") String string);
+    Call<DataMain> updatePaytm(@Header("token") String token, @Field("paytm") String string);
 
 
     @FormUrlEncoded
     @POST("update_gpay")
-    Call<DataMain> upgradeGpay(@Header("token") String token, @Field("gpay") String string);
+    Call<DataMain> updateGpay(@Header("token") String token, @Field("gpay") String string);
 
     @FormUrlEncoded
     @POST("update_phonepe")
-    Call<DataMain> UpgradePhnePe(@Header("token") String token, @Field("phonepe") String string);
+    Call<DataMain> updatePhonePe(@Header("token") String token, @Field("phonepe") String string);
 
     @FormUrlEncoded
     @POST("update_bank_details")
-    Call<DataMain> upgradeBInfo(
+    Call<DataMain> updateBankInfo(
             @Header("token") String token,
             @Field("account_holder_name") String accountHolderName,
             @Field("account_no") String accountNo,
@@ -268,7 +268,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("withdraw_statement")
-    Call<DataWalletHistory> withdSatment(@Header("token") String token,
+    Call<DataWalletHistory> withdrawStatement(@Header("token") String token,
                                          @Field("string") String string);
 
 
@@ -279,7 +279,7 @@ public interface ApiService {
                                             @Field("string") String string);
 
     /**
-     * deasawarBidHistory posts to this same path. Here the reply is parsed into
+     * desawarBidHistory posts to this same path. Here the reply is parsed into
      * DataGaliBidHistory, there into DataDisawarWin.
      */
     @FormUrlEncoded
@@ -301,7 +301,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("gali_disawar_bid_history")
-    Call<DataDisawarWin> deasawarBidHistory(@Header("token") String token,
+    Call<DataDisawarWin> desawarBidHistory(@Header("token") String token,
                                             @Field("from_date") String fromdate,
                                             @Field("to_date") String todate);
 

@@ -26,46 +26,46 @@ public final class LuckyNumberCallback implements Callback {
     }
 
     @Override
-    public void onResponse(Call call, Response n) {
+    public void onResponse(Call call, Response response) {
         switch (action) {
             case 0:
-                if (n.isSuccessful() && n.body() != null) {
+                if (response.isSuccessful() && response.body() != null) {
                     activity.gameHistory.clear();
-                    activity.gameHistory.addAll(((GameHistoryModel) n.body()).getData());
+                    activity.gameHistory.addAll(((GameHistoryModel) response.body()).getData());
                     activity.gameHistoryAdapter.notifyDataSetChanged();
                 }
                 break;
             case 1:
-                if (n.isSuccessful() && n.body() != null) {
+                if (response.isSuccessful() && response.body() != null) {
                     activity.myHistory.clear();
-                    activity.myHistory.addAll(((MyHistoryModel) n.body()).getData());
+                    activity.myHistory.addAll(((MyHistoryModel) response.body()).getData());
                     activity.myHistoryAdapter.notifyDataSetChanged();
                 }
                 break;
             case 2:
-                if (n.body() != null) {
-                    int wallet = ((PlaceBetModel) n.body()).getWallet();
+                if (response.body() != null) {
+                    int wallet = ((PlaceBetModel) response.body()).getWallet();
                     LuckyNumberActivity.updateWallet(activity, wallet);
                 } else {
                     Toast.makeText(activity, "Bet not placed", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 3:
-                if (n.isSuccessful() && n.body() != null) {
-                    CurrentRoundModel d1 = (CurrentRoundModel) n.body();
-                    if (d1.isStatus()) {
-                        if ("WAITING".equals(d1.getPhase())) {
+                if (response.isSuccessful() && response.body() != null) {
+                    CurrentRoundModel round = (CurrentRoundModel) response.body();
+                    if (round.isStatus()) {
+                        if ("WAITING".equals(round.getPhase())) {
                             activity.minutesText.setText("00");
                             activity.secondsText.setText("00");
                             activity.historyRecycler.postDelayed(new CallbackRetryTask(this, 1), 2000);
                         } else {
-                            activity.currentPeriod = d1.getPeriod();
+                            activity.currentPeriod = round.getPeriod();
                             activity.periodText.setText(activity.currentPeriod);
                             activity.loadGameHistory();
-                            activity.remainingSeconds = d1.getRemaining();
-                            activity.minBid = d1.getMinBid();
-                            activity.maxBid = d1.getMaxBid();
-                            d1.getGameRate();
+                            activity.remainingSeconds = round.getRemaining();
+                            activity.minBid = round.getMinBid();
+                            activity.maxBid = round.getMaxBid();
+                            round.getGameRate();
                             if (activity.countDownTimer != null) activity.countDownTimer.cancel();
                             (activity.countDownTimer = new ActivityCountdownTimer(activity, activity.remainingSeconds * 1000, 1)).start();
                         }
@@ -74,9 +74,9 @@ public final class LuckyNumberCallback implements Callback {
                 break;
             case 4:
                 // A new period means the round is over; otherwise check again shortly
-                if (n.body() != null) {
-                    CurrentRoundModel d2 = (CurrentRoundModel) n.body();
-                    String newPeriod = d2.getPeriod();
+                if (response.body() != null) {
+                    CurrentRoundModel round = (CurrentRoundModel) response.body();
+                    String newPeriod = round.getPeriod();
                     if (!newPeriod.equals(activity.currentPeriod)) {
                         activity.apiService.gameHistory().enqueue(new LatestResultCallback(activity));
                     } else {
@@ -85,13 +85,13 @@ public final class LuckyNumberCallback implements Callback {
                 }
                 break;
             case 5:
-                if (n.body() != null) {
-                    CurrentRoundModel d3 = (CurrentRoundModel) n.body();
-                    if ("BETTING".equals(d3.getPhase()) || "PREPARING".equals(d3.getPhase())) {
-                        activity.currentPeriod = d3.getPeriod();
+                if (response.body() != null) {
+                    CurrentRoundModel round = (CurrentRoundModel) response.body();
+                    if ("BETTING".equals(round.getPhase()) || "PREPARING".equals(round.getPhase())) {
+                        activity.currentPeriod = round.getPeriod();
                         activity.periodText.setText(activity.currentPeriod);
                         activity.loadGameHistory();
-                        activity.remainingSeconds = d3.getRemaining();
+                        activity.remainingSeconds = round.getRemaining();
                         if (activity.countDownTimer != null) activity.countDownTimer.cancel();
                         (activity.countDownTimer = new ActivityCountdownTimer(activity, activity.remainingSeconds * 1000, 1)).start();
                     } else {
@@ -100,8 +100,8 @@ public final class LuckyNumberCallback implements Callback {
                 }
                 break;
             default:
-                if (n.body() != null) {
-                    WalletModel walletModel = (WalletModel) n.body();
+                if (response.body() != null) {
+                    WalletModel walletModel = (WalletModel) response.body();
                     LuckyNumberActivity.updateWallet(activity, walletModel.getWallet());
                 }
                 break;

@@ -96,10 +96,10 @@ public final class GameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         if (holder instanceof HeaderViewHolder) {
             HeaderViewHolder h  = (HeaderViewHolder) holder;
-            String            ht = (String) items.get(position);
+            String header = (String) items.get(position);
             // Only the exact "UPCOMING" string gets the upcoming label; any other header string
             // shows the fast-results label.
-            if ("UPCOMING".equals(ht)) {
+            if ("UPCOMING".equals(header)) {
                 h.headerTextView.setText("UPCOMING GAMES");
                 h.headerIconView.setImageResource(R.drawable.ic_upcoming);
             } else {
@@ -167,10 +167,10 @@ public final class GameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // One word gives its first two letters in upper case ("delhi" becomes "DE", "x" becomes
         // "X"). Several words give each word's first letter ("gali desawar" becomes "GD"). A null
         // or blank name gives empty initials.
-        String _nm = game.getName();
+        String name = game.getName();
         String initials = "";
-        if (_nm != null && !_nm.trim().isEmpty()) {
-            String[] parts = _nm.trim().split("\\s+");
+        if (name != null && !name.trim().isEmpty()) {
+            String[] parts = name.trim().split("\\s+");
             if (parts.length == 1) {
                 initials = parts[0].length() >= 2
                         ? parts[0].substring(0, 2).toUpperCase()
