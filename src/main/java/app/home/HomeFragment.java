@@ -83,7 +83,7 @@ public class HomeFragment extends Fragment implements GameClickListener {
     public final ArrayList gameItems = new ArrayList<>();
     public TextView phoneText;
     public HorizontalScrollView medalScroll;
-    public LinearLayout medalContainer; // ✅ dynamic medal rows container
+    public LinearLayout medalContainer; // dynamic medal rows container
     public int bannerIndex = 0;
     /**
      * Each Handler binds to the looper of the thread that constructs the fragment.
@@ -284,8 +284,8 @@ public class HomeFragment extends Fragment implements GameClickListener {
         confiView();
         referralText = v.findViewById(R.id.referralText);
         referralCodeLayout = v.findViewById(R.id.referralCodeLayout);
-        medalContainer = v.findViewById(R.id.medalContainer); // ✅ medal list container
-        medalScroll = v.findViewById(R.id.medalScroll); // ✅
+        medalContainer = v.findViewById(R.id.medalContainer); // medal list container
+        medalScroll = v.findViewById(R.id.medalScroll);
         loadingView = v.findViewById(R.id.loadingView);
         resultContainer = v.findViewById(R.id.resultContainer);
 
@@ -293,7 +293,7 @@ public class HomeFragment extends Fragment implements GameClickListener {
         // setup marquee animation
         marqueeText.setText(PreferenceManager.getDefaultSharedPreferences(this.hostContext).getString("marTxt", null));
         marqueeText.setEllipsize(android.text.TextUtils.TruncateAt.MARQUEE);
-        marqueeText.setSelected(true); // ✅ the marquee only scrolls while selected
+        marqueeText.setSelected(true); // the marquee only scrolls while selected
         marqueeText.setSingleLine(true);
         // -1 repeats the marquee forever.
         marqueeText.setMarqueeRepeatLimit(-1);

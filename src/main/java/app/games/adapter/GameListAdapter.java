@@ -119,13 +119,13 @@ public final class GameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // keeps writing another game's time into this row's views.
         CountdownHolder h = (CountdownHolder) holder;
 
-        // 1. Purane timer cancel karo pehle
+        // Purane timer cancel karo pehle
         if (h.countDownTimer != null) {
             h.countDownTimer.cancel();
             h.countDownTimer = null;
         }
 
-        // 3. Colors — Hardcoded Black Text aur Light Green Background
+        // Colors — Hardcoded Black Text aur Light Green Background
         final int BLACK_TEXT           = Color.parseColor("#000000");
         final int LIGHT_GREEN_BG       = Color.parseColor("#EDFBE2"); // light green color
 
@@ -149,7 +149,7 @@ public final class GameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         h.logoBackgroundView.setBackgroundResource(R.drawable.bg_logo);
 
-        // 5. Game icon load
+        // Game icon load
         if (game.getGameIcon() != null && !game.getGameIcon().isEmpty()) {
             com.bumptech.glide.Glide
                     .with(h.adapter.context)
@@ -162,7 +162,7 @@ public final class GameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             h.gameIconView.setImageResource(R.drawable.game_placeholder);
         }
 
-        // 6. Game name + initials
+        // Game name + initials
         h.nameView.setText(game.getName());
         // One word gives its first two letters in upper case ("delhi" becomes "DE", "x" becomes
         // "X"). Several words give each word's first letter ("gali desawar" becomes "GD"). A null
@@ -183,7 +183,7 @@ public final class GameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
         h.initialsView.setText(initials);
 
-        // 7. Results + times
+        // Results + times
         String result = game.getResult();
         // Dashes are removed before the checks, so "4-5" shows as "45". A null, blank or "**"
         // result shows "XX".
@@ -202,11 +202,11 @@ public final class GameListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         h.openTimeView.setText(game.getOpen_time());
         h.closeTimeView.setText(game.getClose_time());
 
-        // 8. Click listeners
+        // Click listeners
         h.cardView.setOnClickListener(new ViewClickListener(h, 0));
         h.detailsView.setOnClickListener(new ViewClickListener(h, 1));
 
-        // 9. Timer + status logic
+        // Timer + status logic
         if (game.isPlay()) {
             long remainingSeconds = game.getRemainingSeconds();
             // A timer starts only when time remains. At zero or below, no timer is created, so the
