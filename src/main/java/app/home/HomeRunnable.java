@@ -52,7 +52,6 @@ public final class HomeRunnable implements Runnable {
 
     @Override
     public final void run() {
-        HomeFragment home = this.home;
         switch (mode) {
             case 0:
                 try {
